@@ -1,0 +1,37 @@
+package ru3ch.common;
+
+import android.util.Log;
+
+import java.net.InetAddress;
+
+import org.apache.commons.net.ntp.NTPUDPClient;
+import org.apache.commons.net.ntp.TimeInfo;
+
+public class NetworkTimeHelper
+{
+	public static final String TIME_SERVER = "time.windows.com";
+
+	/**
+	 * Asks the NTP server for its transmit time in epoch milliseconds. Timeout is in seconds.
+	 * Returns 0 on any failure, so callers must treat 0 as unavailable.
+	 */
+	public static long getCurrentTime(int timeout) {
+		long networkTime = 0;
+		
+		try
+		{
+			NTPUDPClient timeClient = new NTPUDPClient();
+			timeClient.setDefaultTimeout(timeout * 1000);
+			InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
+			TimeInfo timeInfo = timeClient.getTime(inetAddress);
+			networkTime = timeInfo.getMessage().getTransmitTimeStamp().getTime(); // network time
+			Log.d("---- r3i ----", "network time: " + networkTime);
+		}
+		catch (Exception e) {
+			Log.d("---- r3i ----", "not able to get network time");
+			networkTime = 0;
+		}
+		
+		return networkTime;
+	}
+}
