@@ -248,7 +248,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
 
             // Obtain player id
             if (Hero.getPlayerId() == null) {
-                Hero.setPlayerId(Games.Players.getCurrentPlayer(getGoogleApiClient()).getPlayerId());
+                Hero.setPlayerId(Games.Players.getCurrentPlayer(getApiClient()).getPlayerId());
             }
 
             // Load event values
@@ -264,10 +264,10 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
             }
 
             // Initial achievement check
-            unlockAchievement(1);
+            pushAccomplishments(1);
 
             // Sync progress to cloud
-            syncCloudProgress();
+            pushEvents();
 
             // Start Google Play Games activity, if any
             startGamesActivity(1);
@@ -336,12 +336,12 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
 
                     QuestEvent event1 = QuestEventList.getItem(19);
                     event1.increment(1);
-                    pushQuestEvent(event1);
+                    pushEvent(event1);
 
                     if (((Item)mActionRelatedDetail).getItemDefinitionId() == 111) {
                         QuestEvent event2 = QuestEventList.getItem(29);
                         event2.increment(1);
-                        pushQuestEvent(event2);
+                        pushEvent(event2);
                     }
                 }
                 break;
@@ -353,7 +353,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 } else if (responseCode == RESULT_OK) {
                     QuestEvent event = QuestEventList.getItem(18);
                     event.increment(1);
-                    pushQuestEvent(event);
+                    pushEvent(event);
                 }
                 break;
 
@@ -366,7 +366,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // The quest event counts every invitation id returned, so sending 3 invites
                     // adds 3.
                     event.increment(ids.length);
-                    pushQuestEvent(event);
+                    pushEvent(event);
                     // Log event to analytics
                     Bundle bundle = new Bundle();
                     bundle.putInt("count", ids.length);
@@ -387,7 +387,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Update quest event
                     QuestEvent event = QuestEventList.getItem(99);
                     event.increment(1);
-                    pushQuestEvent(event);
+                    pushEvent(event);
                     // Log event to analytics
                     mFirebaseAnalytics.logEvent("invite_reward_sent", null);
                 }
@@ -429,7 +429,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                         if (mMediaPlayerHelper == null) {
                             mMediaPlayerHelper = new MediaPlayerHelper(getApplicationContext());
                             // Achievement - first listening
-                            unlockAchievement(8);
+                            pushAccomplishments(8);
                         }
                         mMediaPlayerHelper.play(MediaPlayerHelper.Audio.MUSIC_PIXEL_WURLD);
                         // Music commands leave the switch here, so they give no taps and skip the
@@ -927,19 +927,19 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Update log
                     mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
                     // Achievements and quest events
-                    unlockAchievement(4);
+                    pushAccomplishments(4);
                     QuestEvent questEvent1 = QuestEventList.getItem(23);
                     questEvent1.increment(1);
-                    pushQuestEvent(questEvent1);
+                    pushEvent(questEvent1);
                     break;
                 case ACTION_MISSING_PEOPLE:
                     // Update log
                     mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
                     // Achievements and quest events
-                    unlockAchievement(5);
+                    pushAccomplishments(5);
                     QuestEvent questEvent2 = QuestEventList.getItem(78);
                     questEvent2.increment(1);
-                    pushQuestEvent(questEvent2);
+                    pushEvent(questEvent2);
                     break;
                 case ACTION_UPDATE_MAP:
                     mGamePagerAdapter.getFragment("MapFragment").performAction(3, null);
@@ -948,18 +948,18 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Update log
                     mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
                     // Achievements and quest events
-                    unlockAchievement(9);
+                    pushAccomplishments(9);
                     QuestEvent questEvent3 = QuestEventList.getItem(122);
                     questEvent3.increment(1);
-                    pushQuestEvent(questEvent3);
+                    pushEvent(questEvent3);
                     break;
                 case ACTION_EAT_FOOD:
                     // Achievement
-                    unlockAchievement(10);
+                    pushAccomplishments(10);
                     // Quest event
                     QuestEvent questEvent4 = QuestEventList.getItem(123);
                     questEvent4.increment(1);
-                    pushQuestEvent(questEvent4);
+                    pushEvent(questEvent4);
                     break;
                 case ACTION_UPDATE_INVENTORY:
                     mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
@@ -972,7 +972,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Quest event
                     QuestEvent questEvent5 = QuestEventList.getItem(16);
                     questEvent5.increment(1);
-                    pushQuestEvent(questEvent5);
+                    pushEvent(questEvent5);
                     break;
                 case ACTION_UPDATE_PURCHASE_CONTROL:
                     mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(10, null);
@@ -1003,13 +1003,13 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Update log
                     mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
                     // Achievements and quest events
-                    unlockAchievement(2);
+                    pushAccomplishments(2);
                     QuestEvent questEvent6 = QuestEventList.getItem(22);
                     questEvent6.increment(1);
-                    pushQuestEvent(questEvent6);
+                    pushEvent(questEvent6);
                     break;
                 case ACTION_ACHVMNT_NICE_TRY:
-                    unlockAchievement(6);
+                    pushAccomplishments(6);
                     break;
             }
         }
@@ -1234,7 +1234,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 // Sign-in user if not signed-in
                 if (!isSignedIn()) {
                     hidePopupWindow();
-                    signInAutomatically();
+                    signIn();
                 } else {
                     // Handle invite if any
                     if (mInviteToHandle != null) {
@@ -1303,7 +1303,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                             // Quest event
                             QuestEvent event = QuestEventList.getItem(100);
                             event.increment(1);
-                            pushQuestEvent(event);
+                            pushEvent(event);
                             // Log event to analytics
                             Bundle bundle = new Bundle();
                             bundle.putString("item_name", ItemDefinitionList.getItem(item.getItemDefinitionId()).getName());
@@ -1347,7 +1347,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 // Backup
                 else if (position == 3) {
                     fragment.performAction(2, null);
-                    syncCloudProgress();
+                    pushEvents();
                 }
                 // Restore
                 else if (position == 4) {
@@ -1371,7 +1371,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 // Drop
                 else if (position == 3) {
                     fragment.performAction(6, null);
-                    pushQuestEvent(QuestEventList.getItem(14));
+                    pushEvent(QuestEventList.getItem(14));
                 }
                 // Sell
                 else if (position == 4) {
@@ -1388,12 +1388,12 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 // Purchase back/remove gift
                 else if (position == 7 || position == 15) {
                     fragment.performAction(12, null);
-                    pushQuestEvent(QuestEventList.getItem(15));
+                    pushEvent(QuestEventList.getItem(15));
                 }
                 // Gift item
                 else if (position == 8) {
                     fragment.performAction(11, null);
-                    pushQuestEvent(QuestEventList.getItem(17));
+                    pushEvent(QuestEventList.getItem(17));
                 }
                 // Request item
                 else if (position == 9) {
@@ -1711,7 +1711,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                         if (!isSignedIn()) {
                             if (!mSignInFailed) {
                                 Log.d("---- r3i ----", "sign in automatically");
-                                signInAutomatically();
+                                signIn();
                             }
                         } else {
                             // Load autosave
@@ -1721,9 +1721,9 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                                 }
                             }
                             // Initial achievement check
-                            unlockAchievement(1);
+                            pushAccomplishments(1);
                             // Sync progress to cloud
-                            syncCloudProgress();
+                            pushEvents();
                         }
                     }
 
@@ -2057,12 +2057,12 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Open snapshot
                     if (snapshotMetadata != null && snapshotMetadata.getUniqueName() != null) {
                         Log.d("---- r3i ----", "opening snapshot by metadata: " + snapshotMetadata.getUniqueName());
-                        mResult = Games.Snapshots.open(getGoogleApiClient(), snapshotMetadata).await();
+                        mResult = Games.Snapshots.open(getApiClient(), snapshotMetadata).await();
                     } else {
                         Log.d("---- r3i ----", "opening snapshot by name: " + mCurrentSnapshotName);
                         // Passing true creates the snapshot when it does not exist yet. The first
                         // autosave load therefore yields an empty snapshot rather than an error.
-                        mResult = Games.Snapshots.open(getGoogleApiClient(),  mCurrentSnapshotName, true).await();
+                        mResult = Games.Snapshots.open(getApiClient(),  mCurrentSnapshotName, true).await();
                     }
 
                     int status = mResult.getStatus().getStatusCode();
@@ -2169,9 +2169,9 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 try {
                     // Open snapshot
                     if (snapshotMetadata == null) {
-                        result = Games.Snapshots.open(getGoogleApiClient(),  mCurrentSnapshotName, true).await();
+                        result = Games.Snapshots.open(getApiClient(),  mCurrentSnapshotName, true).await();
                     } else {
-                        result = Games.Snapshots.open(getGoogleApiClient(), snapshotMetadata).await();
+                        result = Games.Snapshots.open(getApiClient(), snapshotMetadata).await();
                     }
                 } catch (Exception ex) {
                     Log.e("---- r3i ----", "error while saving snapshot: " + ex.getMessage());
@@ -2256,7 +2256,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     .setCoverImage(Helper.getMapScreenshot(((MapFragment)mGamePagerAdapter.getFragment("MapFragment")).getMap()))
                     .build();
 
-            Games.Snapshots.commitAndClose(getGoogleApiClient(), snapshot, metadataChange);
+            Games.Snapshots.commitAndClose(getApiClient(), snapshot, metadataChange);
 
             // Reload autosave snapshot
             if (automaticSnapshot) {
@@ -2317,7 +2317,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 mRetryCount = params[0];
                 try {
                     // Resolve conflict
-                    result = Games.Snapshots.resolveConflict(getGoogleApiClient(), conflictId, snapshot).await();
+                    result = Games.Snapshots.resolveConflict(getApiClient(), conflictId, snapshot).await();
                 } catch (Exception ex) {
                     Log.e("---- r3i ----", "error while resolving snapshot conflict: " + ex.getMessage());
                 }
@@ -2383,7 +2383,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 Quest quest = questsNotUpdatedFromCloudIterator.next();
                 eventIds.add(quest.getQuestEventId());
             }
-            Games.Events.loadByIds(getGoogleApiClient(), true, eventIds.toArray(new String[eventIds.size()])).setResultCallback(new ResultCallback<Events.LoadEventsResult>() {
+            Games.Events.loadByIds(getApiClient(), true, eventIds.toArray(new String[eventIds.size()])).setResultCallback(new ResultCallback<Events.LoadEventsResult>() {
                 @Override
                 public void onResult(Events.LoadEventsResult loadEventsResult) {
                     // The list is fetched again inside the callback, because quests may have
@@ -2439,11 +2439,11 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 switch (mStartGamesActivity) {
                     // Achievements
                     case 2:
-                        startActivityForResult(Games.Achievements.getAchievementsIntent(getGoogleApiClient()), 2);
+                        startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 2);
                         break;
                     // Leaderboards
                     case 3:
-                        startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getGoogleApiClient()), 3);
+                        startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 3);
                         break;
                     // Quests
                     case 7:
@@ -2462,7 +2462,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                         int MAX_SNAPSHOTS = 9;
                         boolean ALLOW_ADD_BUTTON = true;
                         boolean ALLOW_DELETE = true;
-                        Intent intent = Games.Snapshots.getSelectSnapshotIntent(getGoogleApiClient(), getString(R.string.games_saved_games_title), ALLOW_ADD_BUTTON, ALLOW_DELETE, MAX_SNAPSHOTS);
+                        Intent intent = Games.Snapshots.getSelectSnapshotIntent(getApiClient(), getString(R.string.games_saved_games_title), ALLOW_ADD_BUTTON, ALLOW_DELETE, MAX_SNAPSHOTS);
                         startActivityForResult(intent, 9);
                         break;
                     // Quick save snapshot
@@ -2483,7 +2483,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     displayPopupWindow(getHelpContent(getString(R.string.gamehelper_services_unavailable)));
                 } else {
                     Log.d("---- r3i ----", "sign in");
-                    beginSignIn();
+                    signIn();
                 }
             }
         }
@@ -2492,7 +2492,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
     //
     // Handle app invites
     private void handleAppInvites() {
-        AppInvite.AppInviteApi.getInvitation(getGoogleApiClient(), this, false)
+        AppInvite.AppInviteApi.getInvitation(getApiClient(), this, false)
                 .setResultCallback(
                         new ResultCallback<AppInviteInvitationResult>() {
                             @Override
@@ -2543,11 +2543,11 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
         if (displayNotification) {
             mGamePagerAdapter.getFragment("ShowcaseFragment").update(true);
         }
-        unlockAchievement(3);
+        pushAccomplishments(3);
         QuestEvent questEvent = QuestEventList.getItem(21);
         questEvent.increment(amount);
         // Push value
-        pushQuestEvent(questEvent);
+        pushEvent(questEvent);
     }
 
     //
@@ -2848,6 +2848,14 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
     }
 
     //
+    // Show a loaded interstitial ad (none once remove_ads is owned); after closing or returning,
+    // when none is loaded, request one for the next time
+    private void showInterstitialAd(boolean userAction) {
+        if (mInterstitialAdViewer != null && !mInterstitialAdViewer.show() && !userAction)
+            mInterstitialAdViewer.loadAd();
+    }
+
+    //
     // Display hero's name
     private void displayHerosName() {
         ((DrawerAdapter)mDrawerList.getAdapter()).updateData(Hero.getName());
@@ -2919,7 +2927,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 // marks completion on both sides, so a quest is not offered again.
                 questEvent.increment(100000);
                 quest.incrementEventCount(100000);
-                pushQuestEvent(questEvent);
+                pushEvent(questEvent);
                 // Push count of completed quests
                 pushCompletedQuestsCount();
 
@@ -2988,7 +2996,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
         if (isSignedIn()) {
             Log.d("---- r3i ----", "quest count pushing...");
             // Check current score and increase that value by 1
-            Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getGoogleApiClient(), LeaderboardList.getItem(9).getLeaderboardId(), 2, 0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+            Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getApiClient(), LeaderboardList.getItem(9).getLeaderboardId(), 2, 0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
                 @Override
                 public void onResult(Leaderboards.LoadPlayerScoreResult result) {
                     long value = 0;
@@ -2999,7 +3007,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                         // Reads the current leaderboard score and submits it plus 1. If the read
                         // fails, nothing is submitted. A missing score counts as 0, so the first
                         // completion submits 1.
-                        Games.Leaderboards.submitScore(getGoogleApiClient(), LeaderboardList.getItem(9).getLeaderboardId(), ++value);
+                        Games.Leaderboards.submitScore(getApiClient(), LeaderboardList.getItem(9).getLeaderboardId(), ++value);
                     }
                 }
             });

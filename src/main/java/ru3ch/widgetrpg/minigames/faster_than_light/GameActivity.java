@@ -175,7 +175,7 @@ public class GameActivity extends BaseGameActivity
     {
 	super.onResume();
 
-	signIn();
+	autoSignIn();
 
 	displayMenu(true);
     }
@@ -578,7 +578,7 @@ public class GameActivity extends BaseGameActivity
 	// Any failure while submitting is dropped silently; the run's result is already set locally.
 	try
 	{
-	    if (isConnected())
+	    if (isSignedIn())
 	    {
 		Log.d("---- r3i ----", String.format("pushing leaderboard %d", LEADERBOARD_ID));
 
@@ -588,7 +588,7 @@ public class GameActivity extends BaseGameActivity
 		// quest event (finish the mini-game)
 		QuestEvent qest = QuestEventList.getItem(24);
 		qest.increment(1);
-		updateQuestEvent(qest);
+		pushEvent(qest);
 	    }
 	}
 	catch (Exception e)
@@ -666,16 +666,16 @@ public class GameActivity extends BaseGameActivity
 	}
     }
 
-    private void signIn()
+    private void autoSignIn()
     {
 	try
 	{
 	    // try to sign in if signed in previously
-	    if (Hero.isSignedIn() && !isConnected() && !mSignInFailed)
+	    if (Hero.isSignedIn() && !isSignedIn() && !mSignInFailed)
 	    {
 		// signed in before but not connected now; try to sign in silently
 		Log.d("---- r3i ----", "sign in automatically");
-		beginAutomaticSignIn();
+		signIn();
 	    }
 	}
 	catch (Exception e)
@@ -719,7 +719,7 @@ public class GameActivity extends BaseGameActivity
 
 	    if (mStartGamesActivity != 0)
 	    {
-		if (isConnected())
+		if (isSignedIn())
 		{
 		    // Request codes 1 and 3 both only open the leaderboard here.
 		    startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), LeaderboardList.getItem(LEADERBOARD_ID).getLeaderboardId()), 3);
@@ -731,7 +731,7 @@ public class GameActivity extends BaseGameActivity
 		}
 		else
 		{
-		    beginUserSignIn();
+		    signIn();
 		}
 	    }
 	}

@@ -752,7 +752,7 @@ public class GameActivity extends BaseGameActivity
 	{
 		try
 		{
-			if (isConnected())
+			if (isSignedIn())
 			{
 				Log.d(TAG, String.format("pushing leaderboard %d", LEADERBOARD_ID));
 				Games.Leaderboards.submitScore(getApiClient(),
@@ -769,13 +769,13 @@ public class GameActivity extends BaseGameActivity
 	{
 		try
 		{
-			if (isConnected())
+			if (isSignedIn())
 			{
 				// increment event
 				QuestEvent qe = QuestEventList.getItem(EVENT_ID);
 
 				qe.increment(1);
-				updateQuestEvent(qe);
+				pushEvent(qe);
 
 				// unlock achievement
 				Achievement a = AchievementList.getItem(ACHIEVEMENT_ID);
@@ -879,14 +879,14 @@ public class GameActivity extends BaseGameActivity
 	}
 
 	// sign in silently
-	private void signIn()
+	private void autoSignIn()
 	{
 		try
 		{
-			if (Hero.isSignedIn() && !isConnected() && !mSignInFailed)
+			if (Hero.isSignedIn() && !isSignedIn() && !mSignInFailed)
 			{
 				Log.d(TAG, "sign in automatically");
-				signInAutomatically();
+				signIn();
 			}
 		}
 		catch (Exception e)
@@ -935,7 +935,7 @@ public class GameActivity extends BaseGameActivity
 
 			if (mStartGamesActivity != SIGN_IN_REASON_NONE)
 			{
-				if (isConnected())
+				if (isSignedIn())
 				{
 					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),
 							LeaderboardList.getItem(LEADERBOARD_ID).getLeaderboardId()), REQUEST_LEADERBOARD);
@@ -953,7 +953,7 @@ public class GameActivity extends BaseGameActivity
 					else
 					{
 						// sign in with UI
-						beginSignIn();
+						signIn();
 					}
 				}
 			}
@@ -1077,7 +1077,7 @@ public class GameActivity extends BaseGameActivity
 	protected void onResume()
 	{
 		super.onResume();
-		signIn();
+		autoSignIn();
 		// The menu is always shown on resume, so play continues only after an explicit gesture or
 		// Play.
 		displayMenu(true);

@@ -325,7 +325,7 @@ public class GameActivity extends BaseGameActivity {
                 if (isASuccess) {
                     QuestEvent questEvent = QuestEventList.getItem(41);
                     questEvent.increment(1);
-                    submitQuestEvent(questEvent);
+                    pushEvent(questEvent);
                 }
             }
         } catch (Exception ex) {
@@ -432,13 +432,13 @@ public class GameActivity extends BaseGameActivity {
         mBtnRestart.setVisibility(View.VISIBLE);
     }
 
-    private void signIn() {
+    private void autoSignIn() {
         try {
             // Automatic sign-in is tried only when the hero has signed in before, and not again in
             // this activity after it failed.
             if (Hero.isSignedIn() && !isSignedIn() && !mSignInFailed) {
                 Log.d("---- r3i ----", "sign in automatically");
-                beginAutoSignIn();
+                signIn();
             }
         } catch (Exception e) {
         }
@@ -467,7 +467,7 @@ public class GameActivity extends BaseGameActivity {
                             getString(R.string.gamehelper_services_unavailable_short),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    beginUserInitiatedSignIn();
+                    signIn();
                 }
             }
         } catch (Exception e) {
@@ -524,7 +524,7 @@ public class GameActivity extends BaseGameActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        signIn();
+        autoSignIn();
         displayMenu(true);
     }
 

@@ -1,0 +1,14 @@
+package ru3ch.common;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class ConnectivityHelper
+{
+	public static boolean isConnectedToInternet(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = manager != null ? manager.getActiveNetworkInfo() : null;
+		return networkInfo != null && networkInfo.isConnected();
+	}
+}
