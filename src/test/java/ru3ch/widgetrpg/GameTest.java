@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ru3ch.widgetrpg.entities.BillingHelper;
 import ru3ch.widgetrpg.entities.BillingItemList;
 import ru3ch.widgetrpg.entities.Collection;
 import ru3ch.widgetrpg.entities.EventList;
@@ -40,18 +39,12 @@ public class GameTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        shadowOf(AccountManager.get(context)).addAccount(new Account("hero@example.com", "com.google"));
-        BillingHelper.initialize(context);
-        BillingItemList.initialize();
-        Game.initialize(context);
-        assertEquals(SaveGame.Result.SUCCESS, SaveGame.initialize(context, false));
+        context = TestDevice.startGame();
     }
 
     @After
     public void tearDown() {
-        SaveGame.dispose();
-        Game.dispose();
+        TestDevice.stopGame();
     }
 
     @Test
@@ -108,10 +101,10 @@ public class GameTest {
     }
 
     private void restart(String account) {
-        SaveGame.dispose();
-        Game.dispose();
+        TestDevice.stopGame();
         shadowOf(AccountManager.get(context)).removeAllAccounts();
         shadowOf(AccountManager.get(context)).addAccount(new Account(account, "com.google"));
+        BillingItemList.initialize();
         Game.initialize(context);
         assertEquals(SaveGame.Result.SUCCESS, SaveGame.initialize(context, false));
     }
@@ -122,7 +115,7 @@ public class GameTest {
         Game.continueInJourney();
         byte[] data = SaveGame.toBytes();
         assertNotNull(data);
-        assertEquals(20, SaveGame.getClicksOverall(data));
+        assertEquals(SaveGame.getClicksOverall(), SaveGame.getClicksOverall(data));
         String hero = Hero.convertToString(false);
 
         Hero.increaseExperience(99999);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru3ch.widgetrpg.entities.BillingHelper;
 import ru3ch.widgetrpg.entities.BillingItemList;
+import ru3ch.widgetrpg.entities.QuestList;
 
 /**
  * The device the tests and the start run on: one Google account, the widget's tap broadcast, and
@@ -48,9 +49,12 @@ public final class TestDevice {
         return context;
     }
 
+    /** Drops the game's data, as MainActivity's dispose does. */
     public static void stopGame() {
         SaveGame.dispose();
         Game.dispose();
+        BillingItemList.dispose();
+        QuestList.dispose();
     }
 
     /** Taps on the home-screen widget, as the launcher broadcasts them. */
