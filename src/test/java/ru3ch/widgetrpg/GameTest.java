@@ -126,6 +126,20 @@ public class GameTest {
     }
 
     @Test
+    public void heroWithoutEquipmentBonusesLosesEveryFight() {
+        for (Item item : new java.util.ArrayList<>(Inventory.getItems(InventoryType.REGULAR))) {
+            assertTrue(Inventory.removeItem(item));
+        }
+        long won = Hero.getBattlesWon();
+        long lost = Hero.getBattlesLost();
+        SaveGame.increaseClicks(200);
+        Game.continueInJourney();
+        assertEquals(won, Hero.getBattlesWon());
+        assertTrue(Hero.getBattlesLost() > lost);
+        assertEquals(Hero.getBattlesLost() - lost, EventRecent.getBattlesLost());
+    }
+
+    @Test
     public void levelsFollowExperienceAndGrantOnePointEach() {
         long points = Hero.getPoints();
         long level = Hero.getLevel();
