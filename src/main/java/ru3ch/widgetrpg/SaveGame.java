@@ -607,19 +607,19 @@ public class SaveGame {
                 value = displayTutorial ? "1" : "0";
                 jObject.put(KEY_MAIN_DISPLAY_TUTORIAL, value);
 
-                value = Inventory.convertToString(true);
+                value = Inventory.convertToString(false);
                 jObject.put(KEY_MAIN_INVENTORY, value);
 
-                value = Hero.convertToString(true);
+                value = Hero.convertToString(false);
                 jObject.put(KEY_MAIN_HERO, value);
 
-                value = EventList.convertToString(true);
+                value = EventList.convertToString(false);
                 jObject.put(KEY_LOG_EVENTS, value);
 
-                value = PlayStreak.convertToString(true);
+                value = PlayStreak.convertToString(false);
                 jObject.put(KEY_MAIN_PLAY_STREAK, value);
 
-                value = Collection.convertToString(true);
+                value = Collection.convertToString(false);
                 jObject.put(KEY_LOG_COLLECTIONS, value);
 
                 value = playMusicInMinigames ? "1" : "0";
