@@ -78,6 +78,7 @@ public class GameTest {
         SaveGame.increaseClicks(12);
         long clicks = SaveGame.getClicksOverall();
         Game.continueInJourney();
+        Hero.addToInvitedPlayerIds("inviter");
         SaveGame.saveHero();
         SaveGame.saveInventory();
         SaveGame.saveEvents();

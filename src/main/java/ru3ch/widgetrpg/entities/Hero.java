@@ -157,8 +157,7 @@ public class Hero {
                 setMissingPeoplePoints(Long.valueOf(values[18]));
             }
             if(values.length>19) {
-                // Ids are appended to the current list without clearing it, so loading twice
-                // duplicates them.
+                // The loaded ids replace the current list.
                 setInvitedPlayerIds(values[19]);
             }
             if(values.length>20) {
@@ -578,6 +577,7 @@ public class Hero {
     public static void setInviteRewardSent(boolean result) {mInviteRewardSent=result;}
 
     private static void setInvitedPlayerIds(String value) {
+        mInvitedPlayerIds = null;
         if(!value.equals("0")) {
             String[] ids = value.split(":");
             for(String id : ids) {
