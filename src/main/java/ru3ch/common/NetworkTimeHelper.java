@@ -9,7 +9,8 @@ import org.apache.commons.net.ntp.TimeInfo;
 
 public class NetworkTimeHelper
 {
-	public static final String TIME_SERVER = "time.windows.com";
+	// The NTP host, a setting: system property ntp.server, read once
+	public static final String TIME_SERVER = System.getProperty("ntp.server", "time.windows.com");
 
 	/**
 	 * Asks the NTP server for its transmit time in epoch milliseconds. Timeout is in seconds.

@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayDeque;
+
+import org.apache.commons.net.examples.ntp.SimpleNTPServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,17 +29,31 @@ import ru3ch.widgetrpg.entities.QuestList;
 public final class TestDevice {
     public static final String ACCOUNT = "hero@example.com";
     private static final ArrayDeque<Runnable> BACKGROUND = new ArrayDeque<>();
+    private static SimpleNTPServer timeServer;
 
     private TestDevice() {
     }
 
     public static Context addAccount() {
         Context context = RuntimeEnvironment.getApplication();
+        startTimeServer();
         shadowOf(AccountManager.get(context)).addAccount(new Account(ACCOUNT, "com.google"));
         // The background part of InitializeTask and SaveTask waits until the test lets it run
         BACKGROUND.clear();
         ShadowPausedAsyncTask.overrideExecutor(BACKGROUND::add);
         return context;
+    }
+
+    /** This machine's own time, where the app's ntp.server setting points (pom.xml) */
+    private static void startTimeServer() {
+        if (timeServer == null) {
+            timeServer = new SimpleNTPServer(123);
+            try {
+                timeServer.start();
+            } catch (IOException e) {
+                // Another test run on this machine serves it already
+            }
+        }
     }
 
     /** The game's data without a screen, initialized in MainActivity's order. */

@@ -252,8 +252,7 @@ public class PopupQuest extends LinearLayout {
                 ((View) mBtnAccept.getParent()).setVisibility(View.VISIBLE);
             }
 
-            // Both code name and code must be non-empty; a null from either getter lands in the
-            // catch and shows failure.
+            // Both code name and code must be non-empty.
             if (!questReward.getHeroCodeName().isEmpty() && !questReward.getHeroCode().isEmpty()) {
                 qhCodename = questReward.getHeroCodeName();
                 qhCode = questReward.getHeroCode();

@@ -28,8 +28,8 @@ public class Quest {
     private String mDescription;
     private String mEventId;
     private boolean mIsEventCountLoadedFromCloud = false;
-    private String mHeroCode;
-    private String mHeroCodeName;
+    private String mHeroCode = "";
+    private String mHeroCodeName = "";
     private String mQuestEventId;
     private Date mStart;
     private int mTargetEventCount;
