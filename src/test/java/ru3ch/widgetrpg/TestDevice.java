@@ -66,8 +66,9 @@ public final class TestDevice {
         return context;
     }
 
-    /** Drops the game's data, as MainActivity's dispose does. */
+    /** Lets the queued background work end, then drops the game's data, as MainActivity's dispose does. */
     public static void stopGame() {
+        runBackgroundTasks();
         SaveGame.dispose();
         Game.dispose();
         BillingItemList.dispose();

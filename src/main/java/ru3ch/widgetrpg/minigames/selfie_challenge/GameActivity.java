@@ -206,7 +206,8 @@ public class GameActivity extends BaseGameActivity
 
 	private static final int REQUEST_SHARE = 1001;
 	private static final int REQUEST_LEADERBOARD = 3;
-	private static final int REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE = 3001;
+	// The support library's FragmentActivity takes permission request codes of 8 bits only
+	private static final int REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE = 31;
 
 	// music fade out durations (milliseconds)
 	private static final int FADE_OUT_SHORT = 500;
