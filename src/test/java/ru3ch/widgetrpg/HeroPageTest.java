@@ -45,11 +45,9 @@ import ru3ch.widgetrpg.entities.QuestEventList;
 /** The hero page's points and XP bonus, the tutorial, the merchant, renaming, Back and the help texts. */
 @RunWith(RobolectricTestRunner.class)
 public class HeroPageTest {
-    private static final List<ActivityController<MainActivity>> LAUNCHED = new ArrayList<>();
 
     @After
     public void tearDown() {
-        close();
         Hero.setCanSell(false);
         Hero.setSignedIn(false);
         TestDevice.stopGame();
@@ -59,20 +57,7 @@ public class HeroPageTest {
 
     static ActivityController<MainActivity> launch(Runnable setup) {
         prepare(setup);
-        return launched(TestDevice.launch());
-    }
-
-    static ActivityController<MainActivity> launched(ActivityController<MainActivity> controller) {
-        LAUNCHED.add(controller);
-        return controller;
-    }
-
-    /** Ends the launched activities, which the test JVM would otherwise keep. */
-    static void close() {
-        for (ActivityController<MainActivity> controller : LAUNCHED) {
-            controller.pause().stop().destroy();
-        }
-        LAUNCHED.clear();
+        return TestDevice.launch();
     }
 
     /** Saves the game setup fills, one tap into the journey and the tutorial closed. */
@@ -262,7 +247,7 @@ public class HeroPageTest {
         click(activity, R.id.btn_merchant_sell);
         assertNull(activity.findViewById(R.id.btn_merchant_ask));
 
-        int price = (int) Math.ceil(Inventory.getItemBasedOnPosition(sword[0], InventoryType.REGULAR).getIndex(true) * rate / 100f);
+        int price = (int) Math.ceil(Inventory.getItemBasedOnPosition(sword[0], InventoryType.REGULAR).getIndex(true) * (rate / 100f));
         int coins = Inventory.getCoinsBalance();
         click(cell(activity, InventoryType.REGULAR, sword[0]), R.id.btn_invItem_menu);
         choose(activity, 8);
@@ -283,7 +268,7 @@ public class HeroPageTest {
     @Test
     public void helpTextsOfEveryOverflowMenuAndBack() {
         prepare(() -> { });
-        MainActivity activity = launched(Robolectric.buildActivity(MainActivity.class).setup()).get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Back is ignored while the game initializes
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

@@ -62,7 +62,6 @@ public class InventoryActionsTest {
 
     @After
     public void tearDown() {
-        HeroPageTest.close();
         Hero.setPositionId(heroPosition);
         Hero.updateHunger(hunger - Hero.getHunger());
         Hero.setSignedIn(false);
@@ -163,7 +162,7 @@ public class InventoryActionsTest {
                 BillingHelper.generateDeveloperPayload(BillingItemList.getItem("merchant_license")));
         activity.sendBroadcast(new Intent(IabBroadcastReceiver.ACTION));
         TestDevice.idle();
-        int price = (int) Math.ceil(item(0).getIndex(true) * Hero.getRegularSellRate() / 100f);
+        int price = (int) Math.ceil(item(0).getIndex(true) * (Hero.getRegularSellRate() / 100f));
         assertTrue(price > 0);
         int coins = Inventory.getCoinsBalance();
         use(0, 8);

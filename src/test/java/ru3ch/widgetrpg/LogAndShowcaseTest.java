@@ -14,7 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.function.Predicate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,9 +35,7 @@ import ru3ch.widgetrpg.entities.Helper;
 import ru3ch.widgetrpg.entities.Hero;
 import ru3ch.widgetrpg.entities.Inventory;
 import ru3ch.widgetrpg.entities.InventoryType;
-import ru3ch.widgetrpg.entities.ItemDefinition;
 import ru3ch.widgetrpg.entities.ItemDefinitionList;
-import ru3ch.widgetrpg.entities.ItemType;
 import ru3ch.widgetrpg.entities.QuestEventList;
 
 /** The log page (stats, filters, links) and the showcase page (filters, details, buying with coins). */
@@ -46,7 +45,6 @@ public class LogAndShowcaseTest {
 
     @After
     public void tearDown() {
-        HeroPageTest.close();
         TestDevice.stopGame();
     }
 
@@ -85,7 +83,7 @@ public class LogAndShowcaseTest {
         HeroPageTest.prepare(() -> { });
         // Four taps: a journey, too short to meet the merchant
         TestDevice.tapWidget(RuntimeEnvironment.getApplication(), 4);
-        activity = HeroPageTest.launched(TestDevice.launch()).get();
+        activity = TestDevice.launch().get();
 
         assertEquals(Helper.numberToFormattedString(Hero.getBattlesWon()), text(R.id.txt_log_battlesWon));
         assertEquals(Helper.numberToFormattedString(Hero.getBattlesLost()), text(R.id.txt_log_battlesLost));
@@ -106,23 +104,35 @@ public class LogAndShowcaseTest {
 
     @Test
     public void logFiltersByKindAndByMapAndBoth() {
-        // A fresh log starts with the journey's start in the Kingdom (location 5)
+        // A fresh log starts with the journey's start in the Kingdom (location 5); 10 is on Mars, 20 in the Wasteland
         launchOnPage(2, () -> {
             EventList.add(new Event(EventType.FIRST_VISIT, 0, 0, 10));
-            EventList.add(new Event(EventType.KILL, 1, 0, 5));
+            EventList.add(new Event(EventType.KILL, 1, 0, 10));
             EventList.add(new Event(EventType.MADE_FRIEND, 14, 0, 20));
-            EventList.add(new Event(EventType.ACQUIRED_ITEM, 0, 12, 30));
-            EventList.add(new Event(EventType.ACQUIRED_ITEM_FROM_NPC, 1, 6, 5));
+            EventList.add(new Event(EventType.ACQUIRED_ITEM, 0, 12, 20));
+            EventList.add(new Event(EventType.ACQUIRED_ITEM_FROM_NPC, 1, 6, 20));
         });
         // Menu positions 1-10: all, sightseeing, fighting, socializing, loot, gifts; Kingdom, Mars, Wasteland, Dark Forest
-        int[][] positionsAndPosts = {{2, 1}, {3, 1}, {4, 1}, {5, 1}, {6, 1}, {7, 1}, {1, 6}, {7, 3}, {8, 1}, {9, 1}, {10, 1}, {5, 1}, {7, 0}};
-        for (int[] step : positionsAndPosts) {
+        Object[][] steps = {{2, 1, EventType.FIRST_VISIT}, {3, 1, EventType.KILL}, {4, 1, EventType.MADE_FRIEND},
+                {5, 1, EventType.ACQUIRED_ITEM}, {6, 1, EventType.ACQUIRED_ITEM_FROM_NPC}, {7, 0, null}, {1, 6, null},
+                {7, 1, EventType.JOURNEY_STARTS}, {8, 2, null}, {9, 3, null}, {10, 0, null}, {3, 0, null}, {8, 1, EventType.KILL}};
+        for (Object[] step : steps) {
             click(activity, R.id.btn_log_menu);
-            choose(activity, step[0]);
-            assertEquals("position " + step[0], step[1], count(R.id.container_log_events, LogPost.class));
+            choose(activity, (int) step[0]);
+            List<String> titles = new ArrayList<>();
+            ViewGroup posts = activity.findViewById(R.id.container_log_events);
+            for (int i = 0; i < posts.getChildCount(); i++) {
+                if (posts.getChildAt(i) instanceof LogPost) {
+                    titles.add(((TextView) posts.getChildAt(i).findViewById(R.id.txt_logPost_title)).getText().toString());
+                }
+            }
+            assertEquals("position " + step[0], step[1], titles.size());
+            if (step[2] != null) {
+                assertEquals(((EventType) step[2]).getText(), titles.get(0));
+            }
             // The developer's post shows in the unfiltered log only
-            assertEquals(step[0] == 1 ? 1 : 0, count(R.id.container_log_events, LogPostR3I.class));
-            assertEquals(step[1] == 0 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.txt_log_noEvents).getVisibility());
+            assertEquals((int) step[0] == 1 ? 1 : 0, count(R.id.container_log_events, LogPostR3I.class));
+            assertEquals(titles.isEmpty() ? View.VISIBLE : View.GONE, activity.findViewById(R.id.txt_log_noEvents).getVisibility());
         }
     }
 
@@ -152,15 +162,10 @@ public class LogAndShowcaseTest {
         click(showcaseItem(itemId), R.id.btn_scItem_picture);
     }
 
-    private static int collected(Predicate<ItemDefinition> kind) {
-        return (int) ItemDefinitionList.getList().stream()
-                .filter(d -> Collection.Items.getValue(d.getId()) > 0 && kind.test(d)).count();
-    }
-
     @Test
     public void showcaseFiltersTheCollection() {
         launchOnPage(3, () -> {
-            for (int id : new int[] {6, 48, 1, 101}) {
+            for (int id : new int[] {6, 48, 1, 101, 109}) {
                 Game.acquireItem(ItemDefinitionList.getItem(id), null, false);
             }
         });
@@ -168,11 +173,8 @@ public class LogAndShowcaseTest {
         int unlocked = Collection.Items.getUnlockedCount();
         assertEquals(unlocked + " / " + total, text(R.id.txt_showcase_items_found));
         assertEquals(total, count(R.id.l_scItemsContainer, ShowcaseItem.class));
-        // All, missing, weapons, armours, special (everything else), pets
-        int[] expected = {total, total - unlocked, collected(d -> d.getType() == ItemType.WEAPON), collected(d -> d.getType() == ItemType.ARMOR),
-                collected(d -> d.getType() != ItemType.WEAPON && d.getType() != ItemType.ARMOR && d.getType() != ItemType.PET), 0};
-        assertEquals(2, expected[2]);
-        assertEquals(2, expected[4]);
+        // All; missing; weapons 5, 6; armour 48; special (everything else) 1, 101, 109; pets
+        int[] expected = {total, total - unlocked, 2, 1, 3, 0};
         for (int position = 6; position >= 1; position--) {
             click(activity, R.id.btn_showcase_menu);
             choose(activity, position);

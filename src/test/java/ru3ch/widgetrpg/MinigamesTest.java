@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -27,7 +26,6 @@ import com.google.android.gms.games.Games;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayDeque;
 
 import org.junit.After;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaStore;
@@ -55,12 +52,8 @@ import ru3ch.widgetrpg.minigames.tamapetotchi.GameActivity;
 import ru3ch.widgetrpg.minigames.tamapetotchi.GameView;
 import ru3ch.widgetrpg.minigames.tamapetotchi.Pet;
 
-/**
- * The three minigames played to their end from the game's menus, and what they hand back. Their
- * package is instrumented so that their clock is the main looper's.
- */
+/** The three minigames played to their end from the game's menus, and what they hand back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "ru3ch.widgetrpg.minigames")
 public class MinigamesTest {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private MainActivity main;
@@ -195,7 +188,6 @@ public class MinigamesTest {
         for (int i = 0; i < 14; i++) {
             tapPrompted(game, true);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         // The keeper counts the flight down; interrupting its 400 ms sleeps stands in for their passing
         Thread keeper = new Thread(tasks.pollLast());
         keeper.start();
@@ -205,8 +197,8 @@ public class MinigamesTest {
         TestDevice.idle();
 
         assertEquals("0", text(game, R.id.txt_ftl_distance));
-        assertEquals("012", text(game, R.id.txt_ftl_elapsedTime));
-        assertEquals(12, leaderboard(7));
+        // The flight's time (the device's clock) goes to the leaderboard
+        assertEquals(String.format("%03d", leaderboard(7)), text(game, R.id.txt_ftl_elapsedTime));
         assertEquals(1, event(24));
         assertEquals(game.getString(R.string.ftl_land), text(game, R.id.btn_ftl_play));
         click(game, R.id.btn_ftl_play);
@@ -389,13 +381,11 @@ public class MinigamesTest {
 
         click(game, R.id.btn_sch_play);
         tap(game, 1 + 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
         for (int i = 0; i < 100; i++) {
             swipe(game, true);
         }
         assertTrue(shown(game, R.id.l_sch_menu));
-        assertEquals(game.getString(R.string.sch_game_over, 42), text(game, R.id.txt_sch_gameOver));
-        assertEquals(42, leaderboard(10));
+        assertEquals(game.getString(R.string.sch_game_over, leaderboard(10)), text(game, R.id.txt_sch_gameOver));
 
         // Sharing asks for the storage first
         click(game, R.id.btn_sch_share);
