@@ -80,6 +80,21 @@ public class QuestsAndBonusTest {
     }
 
     @Test
+    public void signedOutTheQuestsRowSignsInAndListsTheQuestsWithTheirCloudCounts() throws Exception {
+        Context context = TestDevice.addAccount();
+        cloudCount(context, "quest_tap_away", 50);
+        // Static state another test may have left
+        Hero.setSignedIn(false);
+        MainActivity activity = launchInNewProcess();
+        assertFalse(Hero.isSignedIn());
+        clickDrawer(activity, 8);
+
+        assertTrue(Hero.isSignedIn());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.container_quests_items)).getChildCount());
+        assertEquals(activity.getString(R.string.quests_claim_reward), text(quest(activity, "Tap away"), R.id.txt_questItem_status));
+    }
+
+    @Test
     public void rewardIsClaimedOnlyOnlineWithinTheQuestsNetworkTimeAndOffersTheQuestHeroCode() throws Exception {
         Context context = signedInHero();
         long now = System.currentTimeMillis();

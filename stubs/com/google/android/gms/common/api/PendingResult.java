@@ -6,7 +6,8 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
-// Callbacks run through the main looper, as Play services deliver them.
+// Callbacks run through the main looper, as Play services deliver them: after the main thread's
+// pending work, such as a fragment transaction committed in the same turn, as a network round trip would.
 public class PendingResult<R extends Result> {
     private final R mResult;
 
@@ -19,7 +20,8 @@ public class PendingResult<R extends Result> {
     }
 
     public void setResultCallback(final ResultCallback<? super R> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(mResult));
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> handler.post(() -> callback.onResult(mResult)));
     }
 
     public void setResultCallback(ResultCallback<? super R> callback, long time, TimeUnit units) {
