@@ -179,8 +179,8 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener
 		try
 		{
 			mReleaseAfterFadeOut = releaseAfterFadeOut;
-			// A zero or negative timeout starts at the minimum and sets no timer, so the volume
-			// reaches 0 at once.
+			// A zero or negative timeout starts at the minimum and sets no timer: the player is
+			// paused or released at once, at full volume again for a later resume.
 			mVolume = timeout > 0 ? VOLUME_MAX : VOLUME_MIN;
 			changeVolume(VOLUME_MIN); // reset volume
 			
@@ -212,6 +212,10 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener
 				
 				this.mFadeOutTimer = new Timer(true);
 				this.mFadeOutTimer.schedule(timerTask, intervals, intervals);
+			}
+			else {
+				changeVolume(VOLUME_MAX);
+				if (releaseAfterFadeOut) cancel(); else pause();
 			}
 		}
 		catch (Exception ex) {

@@ -75,7 +75,7 @@ public class MediaStorePlus
 			values.put(Images.Media.MIME_TYPE, "image/png");
 
 			// Add the date meta data
-			values.put(Images.Media.DATE_ADDED, System.currentTimeMillis());
+			values.put(Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 			values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
 			url = cr.insert(EXTERNAL_CONTENT_URI, values);

@@ -18,10 +18,10 @@ public class NetworkTimeHelper
 	 */
 	public static long getCurrentTime(int timeout) {
 		long networkTime = 0;
+		NTPUDPClient timeClient = new NTPUDPClient();
 		
 		try
 		{
-			NTPUDPClient timeClient = new NTPUDPClient();
 			timeClient.setDefaultTimeout(timeout * 1000);
 			InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
 			TimeInfo timeInfo = timeClient.getTime(inetAddress);
@@ -31,6 +31,9 @@ public class NetworkTimeHelper
 		catch (Exception e) {
 			Log.d("---- r3i ----", "not able to get network time");
 			networkTime = 0;
+		}
+		finally {
+			timeClient.close();
 		}
 		
 		return networkTime;

@@ -104,7 +104,7 @@ public class PopupMenu extends FrameLayout
 				displayPrevious = 1;
 			}
 			
-			if (mMaxItems + startIndex < itemCount) {
+			if (mMaxItems + startIndex - displayPrevious < itemCount) {
 				itemCount = mMaxItems - (mDisplayedPageIndex == 0 ? 1 : 2);
 				displayNext = 1;
 			}
@@ -201,6 +201,7 @@ public class PopupMenu extends FrameLayout
 		mMenuStringArrayId = menuNameResourceId;
 		mDetail = detail;
 		mMaxItems = maxItems;
+		mDisplayedPageIndex = 0;
 		mItemList = new ArrayList<PopupMenuItem>();
 
 		String[] menuItemArray = Helper.getStringArray(menuNameResourceId);

@@ -192,7 +192,7 @@ public class Game {
 			int distance = random.nextInt(6) + 5;  //	from 5 to 10
 			
 			//	Apply daily distance bonuses
-			distance += TagContainer.calculateDailyBonusValue(TagContainer.getDistanceBonus(false), distance);
+			if (isConnectedToInternet) distance += TagContainer.calculateDailyBonusValue(TagContainer.getDistanceBonus(false), distance);
 			
 			//	Save generated values into temp list of recent events
 			EventRecent.increaseDistanceTraveled(distance);

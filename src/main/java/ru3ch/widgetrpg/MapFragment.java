@@ -339,6 +339,9 @@ public class MapFragment extends Fragment
 		mMapTiles.add(view.findViewById(R.id.map_tile9));
 
 		mMapTiles.get(0).setTag(0);
+		// The new tiles have no tags or background yet
+		mMapId = 0;
+		mIsInitialized = false;
 
 		onTitleClick listener = new onTitleClick();
 

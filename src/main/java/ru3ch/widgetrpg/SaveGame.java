@@ -108,7 +108,8 @@ public class SaveGame {
     /**
      * While savedGame is set (during loadFromJson), values come from that JSON and nothing is
      * written. Otherwise a missing key is written back with its default, which also sets
-     * pushToSavedGames. On a read failure, a toast is shown and the default is returned.
+     * pushToSavedGames. On a read failure, a toast is shown (once displayInitResult has created it)
+     * and the default is returned.
      */
     private static String getPreferencesValue(SecurePreferences preferences, String key, String defaultValue) {
         if (savedGame != null) {
@@ -380,9 +381,8 @@ public class SaveGame {
 
     /**
      * Widget preferences are opened first with the derived key; main and log preferences are
-     * opened only when widgetOnly is false. isInitialized always ends up as !widgetOnly, even
-     * after a failure. A widget-only call therefore leaves it false, so a later full initialize
-     * still runs.
+     * opened only when widgetOnly is false. isInitialized ends up as !widgetOnly after a success;
+     * a failure or a widget-only call leaves it false, so a later full initialize still runs.
      */
     public static Result initialize(Context ctx, boolean widgetOnly) {
         Result result = Result.SUCCESS;
@@ -415,7 +415,7 @@ public class SaveGame {
                 result = Result.INITIALIZE_EXEPTION;
                 isInitialized = !widgetOnly;
             } finally {
-                isInitialized = !widgetOnly;
+                isInitialized = !widgetOnly && result == Result.SUCCESS;
             }
         }
 
@@ -484,8 +484,11 @@ public class SaveGame {
     }
 
     private static void notifyUserShared(int stringId) {
-        toast.setText(stringId);
-        toast.show();
+        // The toast exists once displayInitResult has run
+        if (toast != null) {
+            toast.setText(stringId);
+            toast.show();
+        }
     }
 
     public static boolean pushToSavedGames() {

@@ -155,6 +155,8 @@ public class ShowcaseFragment extends Fragment implements UIBase.GameFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.fragment_showcase, container, false);
+        // A new view is filled again by the next update
+        mIsInitialized = false;
 
         // Listeners are wired here, so mItemDetails receives whatever mListener held at this
         // point; setMenuOverflowListener must be called before the view is created for details to
@@ -241,7 +243,7 @@ public class ShowcaseFragment extends Fragment implements UIBase.GameFragment {
                 showRequestButton(0);
                 setSpacing();
 
-                // The flag is per instance and set only after a full refresh has run.
+                // The flag is per view and set only after a full refresh has run.
                 mIsInitialized = true;
             }
         }

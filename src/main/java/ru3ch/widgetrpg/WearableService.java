@@ -52,6 +52,7 @@ public class WearableService extends WearableListenerService implements
                 mListener.onTap();
             }
         } catch (Exception e) {
+            Log.e("---- r3i ----", "watch tap not registered: " + e.getMessage());
         }
     }
 
@@ -90,6 +91,14 @@ public class WearableService extends WearableListenerService implements
             }
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

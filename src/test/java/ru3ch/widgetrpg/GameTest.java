@@ -11,6 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru3ch.common.TagManagerHelper;
 import ru3ch.widgetrpg.entities.BillingItemList;
 import ru3ch.widgetrpg.entities.Collection;
 import ru3ch.widgetrpg.entities.EventList;
@@ -31,6 +37,7 @@ import ru3ch.widgetrpg.entities.Item;
 import ru3ch.widgetrpg.entities.ItemDefinition;
 import ru3ch.widgetrpg.entities.ItemDefinitionList;
 import ru3ch.widgetrpg.entities.ItemType;
+import ru3ch.widgetrpg.entities.TagContainer;
 
 /** The game's core: a journey of taps on a fresh save, the local save, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,33 @@ public class GameTest {
         assertNotEquals("", EventRecent.getLogText());
         // Nothing pending: nothing happens
         assertFalse(Game.continueInJourney());
+    }
+
+    @Test
+    public void dailyDistanceBonusIsGivenOnlyOnline() {
+        TagManagerHelper.initialize(context);
+        TestDevice.idle();
+        // A day of the container's 10% distance bonus: 1 more on each tap's 5 to 10, 7.5 on average
+        assertTrue(TagContainer.setCurrentDate(new GregorianCalendar(2027, Calendar.AUGUST, 1).getTimeInMillis()));
+        assertEquals(10, TagContainer.getDistanceBonus(false));
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        try {
+            shadowOf(network).setActiveNetworkInfo(null);
+            assertTrue(journeyOf(1000) < 8000);
+            shadowOf(network).setActiveNetworkInfo(online);
+            assertTrue(journeyOf(1000) > 8000);
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+            TagContainer.setCurrentDate(System.currentTimeMillis());
+        }
+    }
+
+    private static long journeyOf(int taps) {
+        long distance = Hero.getDistanceTraveled();
+        SaveGame.increaseClicks(taps);
+        Game.continueInJourney();
+        return Hero.getDistanceTraveled() - distance;
     }
 
     @Test

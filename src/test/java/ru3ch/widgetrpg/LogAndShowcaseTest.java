@@ -181,6 +181,11 @@ public class LogAndShowcaseTest {
             assertEquals("position " + position, expected[position - 1], count(R.id.l_scItemsContainer, ShowcaseItem.class));
             assertEquals(expected[position - 1] == 0 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.txt_scItemList_noItems).getVisibility());
         }
+
+        // The page's view made anew: the next update fills it again
+        MapTest.rebuildView(activity, ShowcaseFragment.class).update(false);
+        assertEquals(unlocked + " / " + total, text(R.id.txt_showcase_items_found));
+        assertEquals(total, count(R.id.l_scItemsContainer, ShowcaseItem.class));
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +118,26 @@ public class MapTest {
         click(R.id.link_map_share);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(spaceport.getName() + "\n" + spaceport.getDescription(), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The page's view made anew on the same map: the next update fills its tiles again
+        rebuildView(activity, MapFragment.class).update(false);
+        click(R.id.map_tile8);
+        assertEquals(spaceport.getName(), text(R.id.txt_map_locationName));
+    }
+
+    /** The page's fragment lets its view go and makes a new one, as a pager does with a page far off. */
+    static UIBase.GameFragment rebuildView(MainActivity activity, Class<?> page) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (Fragment fragment : manager.getFragments()) {
+            if (page.isInstance(fragment)) {
+                manager.beginTransaction().detach(fragment).commit();
+                manager.executePendingTransactions();
+                manager.beginTransaction().attach(fragment).commit();
+                manager.executePendingTransactions();
+                return (UIBase.GameFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Test

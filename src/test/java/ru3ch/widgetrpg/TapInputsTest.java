@@ -54,9 +54,12 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.MessageEvent;
 
+import ru3ch.common.MediaPlayerHelper;
 import ru3ch.widgetrpg.controls.PopupHelp;
 import ru3ch.widgetrpg.controls.PopupInitialization;
 import ru3ch.widgetrpg.entities.BillingHelper;
@@ -230,7 +233,8 @@ public class TapInputsTest {
     public void watchMessageWithoutAReadableCountIsOneTap() {
         Context context = TestDevice.addAccount();
         SaveGame.initialize(context, true);
-        WearableService watch = Robolectric.buildService(WearableService.class).create().get();
+        ServiceController<WearableService> service = Robolectric.buildService(WearableService.class).create();
+        WearableService watch = service.get();
         long pending = SaveGame.getClicksPending();
 
         watch.onMessageReceived(new MessageEvent("/register-tap", "seven".getBytes()));
@@ -238,6 +242,11 @@ public class TapInputsTest {
         watch.onMessageReceived(new MessageEvent("/another-path", "5".getBytes()));
 
         assertEquals(pending + 2, SaveGame.getClicksPending());
+        // Its connection to the watch ends with the service
+        GoogleApiClient client = ReflectionHelpers.getField(watch, "mGoogleApiClient");
+        assertTrue(client.isConnected());
+        service.destroy();
+        assertFalse(client.isConnected());
     }
 
     @Test
@@ -363,6 +372,16 @@ public class TapInputsTest {
         speak(activity, "Stop music");
         assertEquals(ShadowMediaPlayer.State.END, music.getState());
         assertEquals(pending, SaveGame.getClicksPending());
+
+        // Paused or stopped without a fade: at once, at full volume for a later resume
+        MediaPlayerHelper helper = new MediaPlayerHelper(activity);
+        helper.play(MediaPlayerHelper.Audio.MUSIC_PIXEL_WURLD);
+        ShadowMediaPlayer next = shadowOf(players.get(1));
+        helper.pause(0);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, next.getState());
+        assertEquals(1f, next.getLeftVolume(), 0f);
+        helper.cancel(0);
+        assertEquals(ShadowMediaPlayer.State.END, next.getState());
     }
 
     @Test
@@ -389,6 +408,8 @@ public class TapInputsTest {
 
         assertEquals(context.getString(R.string.msg_initialize_failure), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        // Nothing was opened to save into
+        assertFalse(SaveGame.isInitialized());
     }
 
     @Test
