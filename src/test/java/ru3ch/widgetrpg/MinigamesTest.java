@@ -13,10 +13,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.google.android.gms.games.Games;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaStore;
@@ -48,6 +53,7 @@ import ru3ch.widgetrpg.entities.ItemDefinitionList;
 import ru3ch.widgetrpg.entities.LeaderboardList;
 import ru3ch.widgetrpg.entities.Map;
 import ru3ch.widgetrpg.entities.QuestEventList;
+import ru3ch.widgetrpg.minigames.faster_than_light.SpaceView;
 import ru3ch.widgetrpg.minigames.tamapetotchi.GameActivity;
 import ru3ch.widgetrpg.minigames.tamapetotchi.GameView;
 import ru3ch.widgetrpg.minigames.tamapetotchi.Pet;
@@ -245,6 +251,12 @@ public class MinigamesTest {
 
     // Tamapetotchi
 
+    private static ActivityController<GameActivity> petGame(Item pet) {
+        return Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra(GameActivity.EXTRA_PET_INVENTORY_POSITION_ID, pet.getPositionId())
+                .putExtra(GameActivity.EXTRA_PET_INVENTORY_TYPE_ID, pet.getInInventory().getValue())).setup();
+    }
+
     /**
      * Plays a run to its end, frame by frame in place of the game's drawing thread (Robolectric's
      * surface never starts it): the pet jumps over each coming arrow until the score is reached.
@@ -304,9 +316,9 @@ public class MinigamesTest {
         pet.increaseAttack(49 - pet.getAttack(false));
         pet.increaseDefense(50);
         pet.increaseLuck(50);
-        Activity game = start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-                .putExtra(GameActivity.EXTRA_PET_INVENTORY_POSITION_ID, pet.getPositionId())
-                .putExtra(GameActivity.EXTRA_PET_INVENTORY_TYPE_ID, pet.getInInventory().getValue()));
+        ActivityController<GameActivity> run = petGame(pet);
+        Activity game = run.get();
+        TestDevice.idle();
 
         // Hit at once: the score goes to the leaderboard; nothing is earned or handed back
         playTamapetotchi(game, 0);
@@ -325,6 +337,15 @@ public class MinigamesTest {
         click(game, R.id.btn_tpt_pd_attack);
         click(game, R.id.btn_tpt_pd_undo);
         assertEquals("1", text(game, R.id.txt_tpt_pd_points));
+        // A long press slid off the button adds no more once undone
+        View attack = game.findViewById(R.id.btn_tpt_pd_attack);
+        touch(attack, MotionEvent.ACTION_DOWN, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(attack, MotionEvent.ACTION_MOVE, -300, 1);
+        touch(attack, MotionEvent.ACTION_UP, -300, 1);
+        click(game, R.id.btn_tpt_pd_undo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1", text(game, R.id.txt_tpt_pd_points));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(game).getResultCode());
         assertFalse(achievement(24));
         click(game, R.id.btn_tpt_pd_attack);
@@ -337,6 +358,41 @@ public class MinigamesTest {
         assertTrue(result.getBooleanExtra(GameActivity.EXTRA_ATTR_UPDATED, false));
         assertEquals(pet.getPositionId(), result.getIntExtra(GameActivity.EXTRA_PET_INVENTORY_POSITION_ID, 0));
         assertEquals(pet.getInInventory().getValue(), result.getIntExtra(GameActivity.EXTRA_PET_INVENTORY_TYPE_ID, 0));
+        // Turned, the game still hands the pet back
+        game = run.recreate().get();
+        TestDevice.idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
+        assertEquals(pet.getPositionId(), shadowOf(game).getResultIntent().getIntExtra(GameActivity.EXTRA_PET_INVENTORY_POSITION_ID, 0));
+    }
+
+    /**
+     * Gives a game's drawing thread a surface (Robolectric's has no canvas to lock) and takes it
+     * away, then ends the game: the thread waits without the surface and ends with the game.
+     */
+    private static void drawWithoutCanvas(ActivityController<?> game, SurfaceView view, Thread drawing) throws Exception {
+        ((SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
+        Thread.sleep(100);
+        ((SurfaceHolder.Callback) view).surfaceDestroyed(view.getHolder());
+        for (int i = 0; i < 300 && drawing.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Thread.State.WAITING, drawing.getState());
+        game.pause().stop().destroy();
+        drawing.join(3000);
+        assertFalse(drawing.isAlive());
+    }
+
+    @Test
+    public void drawingThreadsWaitWithoutASurfaceAndEndWithTheirGame() throws Exception {
+        TestDevice.startGame();
+        ActivityController<?> flight = Robolectric.buildActivity(
+                ru3ch.widgetrpg.minigames.faster_than_light.GameActivity.class).setup();
+        SpaceView space = flight.get().findViewById(R.id.spaceView_ftl);
+        drawWithoutCanvas(flight, space, space.getThread());
+
+        ActivityController<GameActivity> run = petGame(Game.acquireItem(ItemDefinitionList.getItem(31), null, false));
+        GameView view = run.get().findViewById(R.id.gameView_tpt);
+        drawWithoutCanvas(run, view, view.getThread());
     }
 
     // Selfie challenge

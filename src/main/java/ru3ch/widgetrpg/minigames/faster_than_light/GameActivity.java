@@ -151,6 +151,8 @@ public class GameActivity extends BaseGameActivity
 	}
 
 	mSpaceView = null;
+	// The space thread waits paused since onPause; the interrupt ends it
+	mSpaceThread.interrupt();
 	mSpaceThread = null;
 	mGameKeeper = null;
 
@@ -319,7 +321,7 @@ public class GameActivity extends BaseGameActivity
      * The first tap after the menu closes only starts the game and is never scored. Each tap also
      * resets the reaction timer, right or wrong.
      */
-    private void evaluateAction(int actionId)
+    private synchronized void evaluateAction(int actionId)
     {
 	mLastActionTime = getActualTime();
 
@@ -531,7 +533,7 @@ public class GameActivity extends BaseGameActivity
 	mMediaPlayerHelper.pause(500);
     }
 
-    private void pauseGameKeeper()
+    private synchronized void pauseGameKeeper()
     {
 	if (mIsGameKeeperRunning)
 	{
@@ -832,26 +834,36 @@ public class GameActivity extends BaseGameActivity
 		// get time
 		long checkTime = getActualTime();
 
-		// calculate elapsed time
-		calculateElapsedTime();
-
-		// decrease distance
-		mDistance -= (DISTANCE_DECREASE * mSpeed);
-		// Distance is clamped to 0, and onPostExecute relies on exactly 0 to detect arrival.
-		if (mDistance <= 0)
+		// The step holds the lock that pauseGameKeeper and evaluateAction take on the UI thread, and
+		// ends once this keeper is stopped, so a late step never plays the game from this thread.
+		synchronized (GameActivity.this)
 		{
-		    // stop counting
-		    mDistance = 0;
-		    stop = true;
+		    if (stop)
+		    {
+			break;
+		    }
 
-		    break;
-		}
+		    // calculate elapsed time
+		    calculateElapsedTime();
 
-		// check required action
-		if (((checkTime - mLastActionTime) / NANO_TO_SECONDS) > REACTION_TIME_IN_SEC)
-		{
-		    // player was too slow; count it as a wrong action
-		    evaluateAction(NONE);
+		    // decrease distance
+		    mDistance -= (DISTANCE_DECREASE * mSpeed);
+		    // Distance is clamped to 0, and onPostExecute relies on exactly 0 to detect arrival.
+		    if (mDistance <= 0)
+		    {
+			// stop counting
+			mDistance = 0;
+			stop = true;
+
+			break;
+		    }
+
+		    // check required action
+		    if (((checkTime - mLastActionTime) / NANO_TO_SECONDS) > REACTION_TIME_IN_SEC)
+		    {
+			// player was too slow; count it as a wrong action
+			evaluateAction(NONE);
+		    }
 		}
 
 		// sleep

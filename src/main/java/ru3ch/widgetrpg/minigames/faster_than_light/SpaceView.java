@@ -159,10 +159,17 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback
 				c = null;
 				try
 				{
-					// lockCanvas can return null while the surface is unavailable; the post is
-					// skipped then so no unlocked canvas is posted.
+					// lockCanvas can return null while the surface is unavailable; the frame is
+					// skipped then. Drawing holds the holder lock, so setSurfaceSize cannot
+					// replace the bitmap in the middle of a frame.
 					c = mSurfaceHolder.lockCanvas(null);
-					doDraw(c);
+					if (c != null)
+					{
+						synchronized (mSurfaceHolder)
+						{
+							doDraw(c);
+						}
+					}
 				}
 				finally
 				{
@@ -179,13 +186,13 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback
 					{
 						try
 						{
-							// Interrupts are swallowed and the loop rechecks mPaused, so only
-							// unpause() resumes drawing.
+							// Only unpause() resumes drawing; an interrupt (GameActivity's
+							// onDestroy) ends the thread.
 							mPauseLock.wait();
 						}
 						catch (InterruptedException e)
 						{
-
+							return;
 						}
 					}
 				}
@@ -300,5 +307,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
+		// Drawing waits for the next surface, where surfaceCreated resumes it
+		thread.pause();
 	}
 }

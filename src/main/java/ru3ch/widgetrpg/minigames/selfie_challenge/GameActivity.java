@@ -49,7 +49,15 @@ public class GameActivity extends BaseGameActivity
 			// posts a timer refresh to the UI thread until the game ends or stop() is called.
 			while (!stop)
 			{
-				calculateElapsedTime();
+				// Under the lock pauseGameKeeper takes, a stopped keeper leaves the frozen or reset
+				// time alone.
+				synchronized (GameActivity.this)
+				{
+					if (!stop)
+					{
+						calculateElapsedTime();
+					}
+				}
 				
 				if (!mGameIsOver)
 				{
@@ -703,7 +711,7 @@ public class GameActivity extends BaseGameActivity
 		mMediaPlayerHelper.pause(FADE_OUT_SHORT);
 	}
 
-	private void pauseGameKeeper()
+	private synchronized void pauseGameKeeper()
 	{
 		if (mIsGameKeeperRunning)
 		{

@@ -150,13 +150,12 @@ public class GameActivity extends BaseGameActivity {
                     savedInstanceState.getInt(KEY_AVAILABLE_POINTS, 0));
             mAttributesUpdated = savedInstanceState.getBoolean(KEY_ATTRIBUTES_UPDATED);
             mGameIsOver = savedInstanceState.getBoolean(KEY_GAME_IS_OVER);
-            // The background offset goes to the game thread directly, but the pet and arrows are
-            // restored later, in onGameViewReady, once the view is ready.
+            // The background offset goes to the game thread directly, but the pet, the arrows and
+            // the result, which names the pet, are restored later, in onGameViewReady.
             mGameThread.setBackgroudXPosition(
                     savedInstanceState.getFloat(KEY_BACK_X_POSITION));
             mMusicOn = savedInstanceState.getBoolean(KEY_MUSIC_ON);
             setupMusicButton();
-            setGameResult();
             pauseGame();
             updateUI();
         }
@@ -613,6 +612,7 @@ public class GameActivity extends BaseGameActivity {
             petTypeId = petTypeId == 0 ? getIntent()
                     .getIntExtra(GameActivity.EXTRA_PET_INVENTORY_TYPE_ID, 0) : petTypeId;
             setPet(petPositionId, petTypeId, yPosition, direction, arrows, arrowSpeed);
+            setGameResult();
             // The saved state is used only once, so a later onGameViewReady call takes the pet
             // from the intent rather than from a stale bundle.
             mSavedInstanceState = null;

@@ -186,15 +186,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					return;
 				
 				try {
-					// lockCanvas can return null; doDraw is still called then, so the code relies
-					// on a surface being present while this loop runs.
+					// lockCanvas can return null while the surface is unavailable; the frame is
+					// updated but not drawn then.
 					canvas = mSurfaceHolder.lockCanvas();
 					beginTime = System.currentTimeMillis();
 					framesSkipped = 0;
 					
 					synchronized (mSurfaceHolder) {
 						updateSurface();
-						doDraw(canvas);
+						if(canvas != null)
+							doDraw(canvas);
 					}
 				} finally {
 					if(canvas != null)
@@ -210,7 +211,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					// If sleepTime > 0 we're OK
 					try {
 						Thread.sleep(sleepTime);
-					} catch (InterruptedException e) {}
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 				
 				// At most MAX_FRAME_SKIPS updates are run without drawing per pass, so a very slow
@@ -229,10 +232,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				synchronized (mPauseLock) {
 					// Loop instead of a single check so a spurious wakeup does not resume the game
 					// while mPaused is still true.
+					// An interrupt (dispose) ends the thread.
 					while (mPaused) {
 						try {
 							mPauseLock.wait();
-						} catch (InterruptedException e) {}
+						} catch (InterruptedException e) {
+							return;
+						}
 					}
 				}
 			}
@@ -324,6 +330,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public void dispose() {
+		mThread.interrupt();
 		if(mPet != null)
 			mPet.dispose();
 		if(mArrows != null)
@@ -386,7 +393,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if(getThread().getGameState() == GameThread.STATE_PLAYING)
-				mPet.jump();
+				mThread.petJump();
 			if(mListener != null)
 				mListener.onGameClick();
 		}
@@ -473,7 +480,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The first surface starts the thread; later surfaces only wake it from the pause set when
-		// focus was lost.
+		// the surface was destroyed or focus was lost.
 		if (!mGameIsRunning) {
 			mThread.start();
 			mGameIsRunning = true;
@@ -484,5 +491,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		mThread.pause();
 	}
 }

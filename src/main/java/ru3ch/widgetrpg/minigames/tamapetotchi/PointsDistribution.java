@@ -198,7 +198,7 @@ public class PointsDistribution extends LinearLayout implements View.OnClickList
 	
 	/**
 	 * While a button is held, adds one point to the held stat every 150 ms until onClick removes
-	 * the callback.
+	 * the callback or the button is no longer pressed.
 	 */
 	private class PointDistributor implements Runnable {
 		
@@ -211,6 +211,11 @@ public class PointsDistribution extends LinearLayout implements View.OnClickList
 
 		@Override
 		public void run() {
+			// A finger slid off the button brings no click, so the repeat also ends once the button
+			// is no longer pressed.
+			mIsOngoing = mView.isPressed();
+			if(!mIsOngoing)
+				return;
 			distributePoint(mView);
 			mPointDistributionHandler.postDelayed(mPointDistributor, 150);
 		}
