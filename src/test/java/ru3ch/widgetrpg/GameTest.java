@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -215,6 +216,23 @@ public class GameTest {
             Game.acquireItem(weapon, null, false);
         }
         assertEquals(1, (int) Collection.Items.getValue(weapon.getId()));
+    }
+
+    @Test
+    public void newGamesKloudStorageTakesItemsInItsOpenCellsOnly() {
+        for (int cell = 1; cell <= Inventory.KLOUD_INVENTORY_UNLOCKED_CELLS_BY_DEFAULT; cell++) {
+            Item item = Game.acquireItem(ItemDefinitionList.getItem(6), null, false);
+            assertTrue(Inventory.moveItem(item.getPositionId(), InventoryType.REGULAR, cell, InventoryType.KLOUD));
+        }
+        // The open cells are full: coins stay in the regular grid
+        assertEquals(InventoryType.REGULAR, Game.acquireItem(ItemDefinitionList.getItem(100), null, false).getInInventory());
+        // A cell unlocked is free once
+        assertTrue(Inventory.unlockNextKloudCell(2));
+        assertEquals(List.of(5), Inventory.getEmptyKloudCells());
+        // Spending coins that the hero does not hold changes nothing
+        assertTrue(Inventory.removeItem(Inventory.getCoinsItem()));
+        assertFalse(Inventory.updateCoinsBalance(0));
+        assertEquals(0, Inventory.getCoinsBalance());
     }
 
     @Test

@@ -150,15 +150,24 @@ public class HeroPageTest {
         choose(activity, 2);
         click(activity, R.id.pb_heroParams_health);
         // Holding a bar adds a point at once and one every 150 ms until let go
-        activity.findViewById(R.id.pb_heroParams_luck).performLongClick();
+        View luckBar = activity.findViewById(R.id.pb_heroParams_luck);
+        luckBar.setPressed(true);
+        luckBar.performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        luckBar.setPressed(false);
         click(activity, R.id.pb_heroParams_luck);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // Or until the finger slides off it, which brings no click
+        luckBar.setPressed(true);
+        luckBar.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        luckBar.setPressed(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         click(activity, R.id.btn_heroParams_menu);
         choose(activity, 3);
         assertEquals(health + 1, Hero.getHealth());
-        assertEquals(luck + 3, Hero.getLuck());
-        assertEquals(points - 4, Hero.getPoints());
+        assertEquals(luck + 6, Hero.getLuck());
+        assertEquals(points - 7, Hero.getPoints());
     }
 
     @Test

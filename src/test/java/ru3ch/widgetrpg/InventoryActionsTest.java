@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ru3ch.widgetrpg.HeroPageTest.cell;
 import static ru3ch.widgetrpg.HeroPageTest.choose;
 import static ru3ch.widgetrpg.HeroPageTest.click;
@@ -109,7 +110,7 @@ public class InventoryActionsTest {
 
     @Test
     public void longPressMovesAnItemIntoKloudStorageWhichUnequipsIt() {
-        launch(() -> { });
+        launch(() -> { }, 6);
         Item sword = Inventory.getItemBasedOnPosition(1, REGULAR);
         assertTrue(sword.isEquipped());
         int attackBonus = Hero.getAttackBonus();
@@ -126,6 +127,11 @@ public class InventoryActionsTest {
         // In KLOUD storage the menu offers help only
         click(cell(activity, KLOUD, 2), R.id.btn_invItem_menu);
         assertEquals(List.of(0), menu(activity));
+        // A long press in the other grid takes the move mark from the first one
+        View stored = cell(activity, KLOUD, 2).findViewById(R.id.btn_invItem_picture);
+        stored.performLongClick();
+        cell(activity, REGULAR, at[0]).findViewById(R.id.btn_invItem_picture).performLongClick();
+        assertEquals(R.drawable.inventory_item_picture, shadowOf(stored.getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -3,6 +3,7 @@ package ru3ch.widgetrpg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru3ch.widgetrpg.HeroPageTest.choose;
@@ -148,6 +149,10 @@ public class LogAndShowcaseTest {
             assertEquals(links[i] == R.id.link_email ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW, intent.getAction());
             assertEquals(activity.getString(addresses[i]), intent.getDataString());
         }
+        // A device without an email app: the link opens nothing
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(activity, R.id.link_email);
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     // ---- showcase ----

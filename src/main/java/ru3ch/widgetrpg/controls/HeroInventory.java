@@ -90,7 +90,7 @@ public class HeroInventory extends LinearLayout {
 			
 			if (item != null) {
 				// Any mark from an earlier long click is cleared before the new cell is marked.
-				setItemMoveMode(false, mMoveFrom, inInventory);
+				setItemMoveMode(false, mMoveFrom, mMoveFromInvType);
 				setItemMoveMode(true, position, inInventory);
 			}
 		}
@@ -309,7 +309,7 @@ public class HeroInventory extends LinearLayout {
 			if (Inventory.removeItem(mMenuOverflowRelatedItem)) {
 				// This is not changing positions list here, so we are clearing its InventoryItem
 				
-				mItems.get(oldPos).clear();
+				(mMenuOverflowRelatedItem.getInInventory() == InventoryType.KLOUD ? mKloudItems : mItems).get(oldPos).clear();
 			}
 			
 			mMenuOverflowRelatedItem = null;
@@ -421,7 +421,7 @@ public class HeroInventory extends LinearLayout {
 			if (Inventory.removeItem(mMenuOverflowRelatedItem)) {
 				// This is not changing positions list here, so we are clearing its InventoryItem
 				
-				mItems.get(oldPos).clear();
+				(mMenuOverflowRelatedItem.getInInventory() == InventoryType.KLOUD ? mKloudItems : mItems).get(oldPos).clear();
 				Inventory.updateCoinsBalance(sellingPrice); // adding
 				
 				updateCoinsItem(Inventory.getCoinsItem());

@@ -57,7 +57,8 @@ public class HeroLook extends FrameLayout {
 				if (armorItem != null && armorItem.getItemDefinitionId() == 281) {
 					// Wrong widget type message only!
 					if (mToast == null) {
-						mToast = Toast.makeText(mContext, R.string.message_wrong_widget, Toast.LENGTH_LONG);
+						// The application's context, as the toast outlives this screen
+						mToast = Toast.makeText(mContext.getApplicationContext(), R.string.message_wrong_widget, Toast.LENGTH_LONG);
 					}
 					
 					mToast.show();					

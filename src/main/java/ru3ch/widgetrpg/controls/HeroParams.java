@@ -432,9 +432,14 @@ public class HeroParams extends LinearLayout implements View.OnClickListener, Vi
 		 */
 		public void run()
 		{
+			// A finger slid off the bar brings no click, so the repeat also ends once the bar is
+			// no longer pressed.
+			mIsOngoing = mView.isPressed();
+			if (!mIsOngoing)
+				return;
 			distributePoint(mView);
-			// Reposts itself unconditionally; only removeCallbacks in cancelAutoDistribution or
-			// onClick stops it.
+			// Reposts itself while the bar is pressed; removeCallbacks in cancelAutoDistribution or
+			// onClick also stops it.
 			mPointDistributionHandler.postDelayed(mPointDistributor, 150);
 		}
 		

@@ -101,7 +101,8 @@ public class LogPost extends LinearLayout {
 		mLikes.setText(String.format(getContext().getString(R.string.log_likes), item.getLikes()));
 		// date
 		mDate.setText(String.format(getContext().getString(R.string.log_date), item.getDate()));
-		// icon
+		// icon, shown again in a view that hid it for an earlier item
+		mIcon.setVisibility(View.VISIBLE);
 		switch (item.getType()) {
 			case KILL:
 			{
@@ -146,6 +147,9 @@ public class LogPost extends LinearLayout {
 			mDescTitle.setVisibility(View.VISIBLE);
 			mDesc.setText(def.getDescription());
 			mDesc.setVisibility(View.VISIBLE);
+		} else {
+			mDescTitle.setVisibility(View.GONE);
+			mDesc.setVisibility(View.GONE);
 		}
 	}
 }

@@ -1,10 +1,12 @@
 package ru3ch.widgetrpg.controls;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -75,7 +77,12 @@ public class LogPostR3I extends LinearLayout {
         // The context may not be an Activity; without NEW_TASK, starting an activity from a plain
         // context throws.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles the link, such as no email app
+            Log.e("---- r3i ----", "no app to open " + intent.getData());
+        }
     }
 
     /**

@@ -64,9 +64,8 @@ public class PopupSelectSnapshot extends LinearLayout {
     }
 
     private String getPlayedTime(long playedTimeMS) {
-        // The cast applies to playedTimeMS before the division, so values above Integer.MAX_VALUE
-        // milliseconds wrap. Example: 5,400,000 ms gives 90 minutes, shown as 1 hour 30 minutes.
-        int timeMins = (int)playedTimeMS / (1000 * 60);
+        // Example: 5,400,000 ms gives 90 minutes, shown as 1 hour 30 minutes.
+        int timeMins = (int)(playedTimeMS / (1000 * 60));
         int timeHours =  timeMins / 60;
         timeMins = timeMins % 60;
         if (timeHours > 0) {

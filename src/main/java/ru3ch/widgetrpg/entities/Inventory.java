@@ -194,7 +194,8 @@ public class Inventory {
             }
         } else {
             // An empty or null save yields a fresh inventory holding one starting item equipped in
-            // cell 1.
+            // cell 1; only its unlocked Kloud cells are free.
+            mEmptyKloudCells.subList(KLOUD_INVENTORY_UNLOCKED_CELLS_BY_DEFAULT, KLOUD_INVENTORY_SIZE).clear();
             ArrayList<Integer> tagList = new ArrayList<Integer>();
             tagList.add(0);
             addItem(new Item(5, ItemType.ALL, 1, 1, 0, 1, InventoryType.REGULAR, true, 0, tagList));
@@ -437,8 +438,7 @@ public class Inventory {
         Item coinsObject;
 
         if ((coinsObject = getCoinsItem()) == null) {
-            // Without a coins item, a zero or negative change leaves coinsObject null and the
-            // updateCount call below fails.
+            // Without a coins item, a zero or negative change has nothing to change.
             if (coins > 0) {
                 coinsObject = Game.acquireItem(ItemDefinitionList.getItem(100), null, false, true, acquireType);
                 if (coinsObject != null) {
@@ -446,6 +446,8 @@ public class Inventory {
                 } else {
                     return false;
                 }
+            } else {
+                return false;
             }
         }
 
