@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -80,6 +81,13 @@ public class HeroPageTest {
         SaveGame.saveCollections();
         SaveGame.savePlayStreak();
         TestDevice.stopGame();
+    }
+
+    /** Picks the drawer's row at the position, as a tap on it does. */
+    static void clickDrawer(Activity activity, int position) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        TestDevice.idle();
     }
 
     static void click(MainActivity activity, int id) {

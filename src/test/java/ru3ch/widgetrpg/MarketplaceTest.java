@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static ru3ch.widgetrpg.HeroPageTest.clickDrawer;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -159,12 +159,6 @@ public class MarketplaceTest {
     /** Records sku as bought, with the developer payload a purchase flow for payloadSku carries. */
     private static void buy(Context context, String sku, String payloadSku) {
         IabHelper.markPurchased(context, sku, BillingHelper.generateDeveloperPayload(BillingItemList.getItem(payloadSku)));
-    }
-
-    private static void clickDrawer(Activity activity, int position) {
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        TestDevice.idle();
     }
 
     private static MarketplaceItem row(Activity activity, String sku) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru3ch.widgetrpg.HeroPageTest.clickDrawer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -249,12 +249,6 @@ public class QuestsAndBonusTest {
             }
         }
         return null;
-    }
-
-    private static void clickDrawer(Activity activity, int position) {
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        TestDevice.idle();
     }
 
     private static QuestItem quest(Activity activity, String name) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru3ch.widgetrpg.HeroPageTest.clickDrawer;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -27,7 +28,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -135,7 +135,7 @@ public class TapInputsTest {
         ShadowActivity screen = shadowOf(activity);
         ShadowSettings.setCanDrawOverlays(false);
 
-        clickDrawerRow(activity, 2);
+        clickDrawer(activity, 2);
         ShadowActivity.IntentForResult ask = screen.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
         assertEquals(2001, ask.requestCode);
@@ -148,7 +148,7 @@ public class TapInputsTest {
         tapHead = Robolectric.buildService(TapHeadService.class, start).create().startCommand(0, 1);
         assertTrue(TapHeadService.isActive());
         assertNotNull(tapHeadView());
-        clickDrawerRow(activity, 2);
+        clickDrawer(activity, 2);
         assertEquals(TapHeadService.class.getName(), screen.getNextStoppedService().getComponent().getClassName());
         tapHead.destroy();
         tapHead = null;
@@ -163,14 +163,14 @@ public class TapInputsTest {
         ShadowActivity screen = shadowOf(activity);
         ShadowSettings.setCanDrawOverlays(false);
         // Back from the settings screen without the permission: nothing starts
-        clickDrawerRow(activity, 2);
+        clickDrawer(activity, 2);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(screen.getNextStartedService());
         // Asked again on the next tap; with the permission the row starts the head at once
-        clickDrawerRow(activity, 2);
+        clickDrawer(activity, 2);
         assertEquals(2001, screen.getNextStartedActivityForResult().requestCode);
         ShadowSettings.setCanDrawOverlays(true);
-        clickDrawerRow(activity, 2);
+        clickDrawer(activity, 2);
         assertNull(screen.getNextStartedActivityForResult());
         assertEquals(TapHeadService.class.getName(), screen.getNextStartedService().getComponent().getClassName());
     }
@@ -311,14 +311,14 @@ public class TapInputsTest {
         addSpeechRecognizer();
         View bar = activity.findViewById(R.id.speechRecognitionBar);
 
-        clickDrawerRow(activity, 3);
+        clickDrawer(activity, 3);
         assertTrue(bar.isShown());
         long pending = SaveGame.getClicksPending();
         speak(activity, "Go hero go");
 
         assertEquals(pending + 3, SaveGame.getClicksPending());
         assertTrue(activity.findViewById(R.id.continueBar).isShown());
-        clickDrawerRow(activity, 3);
+        clickDrawer(activity, 3);
         assertFalse(bar.isShown());
     }
 
@@ -329,19 +329,19 @@ public class TapInputsTest {
         View bar = activity.findViewById(R.id.speechRecognitionBar);
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        clickDrawerRow(activity, 3);
+        clickDrawer(activity, 3);
         assertFalse(bar.isShown());
         assertEquals(activity.getString(R.string.gamehelper_speech_recognizer_unavailable), helpText(activity));
         addSpeechRecognizer();
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        clickDrawerRow(activity, 3);
+        clickDrawer(activity, 3);
         assertFalse(bar.isShown());
         assertEquals(activity.getString(R.string.gamehelper_speech_recognizer_notConnected), helpText(activity));
 
         shadowOf(network).setActiveNetworkInfo(online);
-        clickDrawerRow(activity, 3);
+        clickDrawer(activity, 3);
         long pending = SaveGame.getClicksPending();
         speak(activity, "I love it");
         assertEquals(pending + 11, SaveGame.getClicksPending());
@@ -360,7 +360,7 @@ public class TapInputsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ArrayList<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        clickDrawerRow(activity, 3);
+        clickDrawer(activity, 3);
         long pending = SaveGame.getClicksPending();
 
         speak(activity, "Play music");
@@ -435,13 +435,6 @@ public class TapInputsTest {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
-    }
-
-    private static void clickDrawerRow(MainActivity activity, int row) {
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        View view = drawer.getAdapter().getView(row, null, drawer);
-        drawer.performItemClick(view, row, drawer.getAdapter().getItemId(row));
-        TestDevice.idle();
     }
 
     private static void speak(MainActivity activity, String words) {
