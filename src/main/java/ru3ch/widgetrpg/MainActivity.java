@@ -301,11 +301,11 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
             case 4:
             case 9:
                 if (data != null) {
-                    if (data.hasExtra("com.heheh.hahah.games.SNAPSHOT_METADATA")) {
-                        SnapshotMetadata result = data.getParcelableExtra("com.heheh.hahah.games.SNAPSHOT_METADATA");
+                    if (data.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
+                        SnapshotMetadata result = data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
                         String savedGameName = result.getUniqueName();
                         loadSnapshotByName(savedGameName, false);
-                    } else if (data.hasExtra("com.heheh.hahah.games.SNAPSHOT_NEW")) {
+                    } else if (data.hasExtra("com.google.android.gms.games.SNAPSHOT_NEW")) {
                         // New snapshot names combine a timestamp with a six-digit random number
                         // from 100000 to 999999, so saves in the same second are unlikely to
                         // collide.

@@ -164,7 +164,7 @@ public class PlayGamesTest {
         assertTrue(Hero.isSignedIn());
         assertEquals(playerId(), Hero.getPlayerId());
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.heheh.hahah.games.VIEW_ACHIEVEMENTS", started.intent.getAction());
+        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", started.intent.getAction());
         assertEquals(2, started.requestCode);
         // Once signed in, the row opens the screen straight away
         clickDrawer(activity, 6);
@@ -243,7 +243,7 @@ public class PlayGamesTest {
         MainActivity activity = TestDevice.launch().get();
         clickDrawer(activity, 7);
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.heheh.hahah.games.VIEW_LEADERBOARDS", started.intent.getAction());
+        assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", started.intent.getAction());
         assertEquals(3, started.requestCode);
         // Signing out inside the screen signs the hero out
         answer(activity, started, 10001, null);
@@ -266,9 +266,9 @@ public class PlayGamesTest {
             Activity game = Robolectric.buildActivity(games[i].asSubclass(Activity.class), pet).setup().get();
             click(game, buttons[i]);
             IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-            assertEquals("com.heheh.hahah.games.VIEW_LEADERBOARD_SCORES", started.intent.getAction());
+            assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", started.intent.getAction());
             assertEquals(LeaderboardList.getItem(leaderboards[i]).getLeaderboardId(),
-                    started.intent.getStringExtra("com.heheh.hahah.games.LEADERBOARD_ID"));
+                    started.intent.getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
         }
     }
 

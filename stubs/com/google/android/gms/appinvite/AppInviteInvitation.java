@@ -7,14 +7,14 @@ import android.net.Uri;
 
 public final class AppInviteInvitation {
     /** The stand-in's own: the key of the ids (String[]) in the invite screen's result. */
-    public static final String EXTRA_INVITATION_IDS = "com.heheh.hahah.appinvite.RESULT_INVITATION_IDS";
+    public static final String EXTRA_INVITATION_IDS = "com.google.android.gms.appinvite.RESULT_INVITATION_IDS";
 
     public static String[] getInvitationIds(int resultCode, Intent result) {
         return resultCode == Activity.RESULT_OK ? result.getStringArrayExtra(EXTRA_INVITATION_IDS) : null;
     }
 
     public static final class IntentBuilder {
-        private final Intent mIntent = new Intent("com.heheh.hahah.appinvite.ACTION_APP_INVITE");
+        private final Intent mIntent = new Intent("com.google.android.gms.appinvite.ACTION_APP_INVITE");
 
         public IntentBuilder(CharSequence title) {
             mIntent.putExtra(Intent.EXTRA_TITLE, title);

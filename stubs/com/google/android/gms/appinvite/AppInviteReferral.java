@@ -4,8 +4,8 @@ package com.google.android.gms.appinvite;
 import android.content.Intent;
 
 public final class AppInviteReferral {
-    private static final String EXTRA_DEEP_LINK = "com.heheh.hahah.appinvite.DEEP_LINK";
-    private static final String EXTRA_INVITATION_ID = "com.heheh.hahah.appinvite.INVITATION_ID";
+    private static final String EXTRA_DEEP_LINK = "com.google.android.gms.appinvite.DEEP_LINK";
+    private static final String EXTRA_INVITATION_ID = "com.google.android.gms.appinvite.INVITATION_ID";
 
     public static boolean hasReferral(Intent referralIntent) {
         return referralIntent != null && referralIntent.hasExtra(EXTRA_INVITATION_ID);

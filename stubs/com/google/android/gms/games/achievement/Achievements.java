@@ -12,6 +12,6 @@ public class Achievements {
     }
 
     public Intent getAchievementsIntent(GoogleApiClient client) {
-        return new Intent("com.heheh.hahah.games.VIEW_ACHIEVEMENTS");
+        return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
     }
 }

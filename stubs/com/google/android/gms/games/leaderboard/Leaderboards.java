@@ -48,11 +48,11 @@ public class Leaderboards {
     }
 
     public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
-        return new Intent("com.heheh.hahah.games.VIEW_LEADERBOARDS");
+        return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
     }
 
     public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
-        return new Intent("com.heheh.hahah.games.VIEW_LEADERBOARD_SCORES")
-                .putExtra("com.heheh.hahah.games.LEADERBOARD_ID", leaderboardId);
+        return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
+                .putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId);
     }
 }

@@ -18,10 +18,10 @@ import java.util.UUID;
 // Each saved game has a version: committing a copy opened before the last commit makes a conflict that the next open
 // reports until resolved. The select screen is a plain Intent listing the player's saved games.
 public class Snapshots {
-    public static final String EXTRA_SNAPSHOT_METADATA = "com.heheh.hahah.games.SNAPSHOT_METADATA";
-    public static final String EXTRA_SNAPSHOT_NEW = "com.heheh.hahah.games.SNAPSHOT_NEW";
+    public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
+    public static final String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.SNAPSHOT_NEW";
     /** The stand-in's own: the saved games the select screen lists, an ArrayList of SnapshotMetadata. */
-    public static final String EXTRA_SNAPSHOTS = "com.heheh.hahah.games.SNAPSHOTS";
+    public static final String EXTRA_SNAPSHOTS = "com.google.android.gms.games.SNAPSHOTS";
 
     private static final String SAVED = "snapshot.";
     private static final String CONFLICT = "conflict.";
@@ -128,7 +128,7 @@ public class Snapshots {
         }
         // The latest first, as many as the screen shows.
         snapshots.sort((a, b) -> Long.compare(b.getLastModifiedTimestamp(), a.getLastModifiedTimestamp()));
-        return new Intent("com.heheh.hahah.games.SELECT_SNAPSHOT")
+        return new Intent("com.google.android.gms.games.SELECT_SNAPSHOT")
                 .putExtra(Intent.EXTRA_TITLE, title)
                 .putParcelableArrayListExtra(EXTRA_SNAPSHOTS,
                         new ArrayList<>(snapshots.subList(0, Math.min(maxSnapshots, snapshots.size()))));
