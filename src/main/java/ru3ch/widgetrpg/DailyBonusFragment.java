@@ -95,7 +95,7 @@ public class DailyBonusFragment extends Fragment implements UIBase.GameFragment,
         mTxtBonusValue = (TextViewPlus) view.findViewById(R.id.txt_db_bonusValue);
         mTxtMessage = (TextViewPlus) view.findViewById(R.id.txt_db_message);
 
-        ((View) view.findViewById(R.id.btn_db_exit)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_db_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 close();

@@ -316,7 +316,7 @@ public class Game {
 									if (Inventory.getItemCount(InventoryType.REGULAR) != 0){
 										// The random pick may land on an equipped item. In that
 										// case nothing is lost, and the pick is not retried.
-										final Item item = (Item) Inventory.getItems(InventoryType.REGULAR).get(random.nextInt(Inventory.getItemCount(InventoryType.REGULAR)));
+										final Item item = Inventory.getItems(InventoryType.REGULAR).get(random.nextInt(Inventory.getItemCount(InventoryType.REGULAR)));
 										if (!item.isEquipped()) 
 											if (Inventory.removeItem(item)) EventRecent.increaseItemsLost((long) 1);  //	Update items lost counter
 									}
@@ -439,10 +439,10 @@ public class Game {
 		QuestEventList.getItem(81).increment(unique4Kills);
 		QuestEventList.getItem(89).increment(insectKills);
 		//	Weapon quests
-		final int weapon = (Inventory.getEquippedItems().get(ItemType.WEAPON.getValue()) != null) ? ((Item) Inventory.getEquippedItems().get(ItemType.WEAPON.getValue())).getItemDefinitionId() : 0;
-		final int armor = (Inventory.getEquippedItems().get(ItemType.ARMOR.getValue()) != null) ? ((Item) Inventory.getEquippedItems().get(ItemType.ARMOR.getValue())).getItemDefinitionId() : 0;
-		final int special = (Inventory.getEquippedItems().get(ItemType.SPECIAL.getValue()) != null) ? ((Item) Inventory.getEquippedItems().get(ItemType.SPECIAL.getValue())).getItemDefinitionId() : 0;
-		final int pet = (Inventory.getEquippedItems().get(ItemType.PET.getValue()) != null) ? ((Item) Inventory.getEquippedItems().get(ItemType.PET.getValue())).getItemDefinitionId() : 0;
+		final int weapon = (Inventory.getEquippedItems().get(ItemType.WEAPON.getValue()) != null) ? Inventory.getEquippedItems().get(ItemType.WEAPON.getValue()).getItemDefinitionId() : 0;
+		final int armor = (Inventory.getEquippedItems().get(ItemType.ARMOR.getValue()) != null) ? Inventory.getEquippedItems().get(ItemType.ARMOR.getValue()).getItemDefinitionId() : 0;
+		final int special = (Inventory.getEquippedItems().get(ItemType.SPECIAL.getValue()) != null) ? Inventory.getEquippedItems().get(ItemType.SPECIAL.getValue()).getItemDefinitionId() : 0;
+		final int pet = (Inventory.getEquippedItems().get(ItemType.PET.getValue()) != null) ? Inventory.getEquippedItems().get(ItemType.PET.getValue()).getItemDefinitionId() : 0;
 		// Each slot's quests form an else-if chain, so at most one quest per slot is advanced,
 		// chosen by the first matching id. Weapon, armor, special and pet chains are independent
 		// of each other.
@@ -602,7 +602,7 @@ public class Game {
                             // Higher defense lowers the damage chance, since damage happens with
                             // probability 1/(1 + chance2). Example: defense 20 gives chance2 8, so
                             // one hit in nine.
-                            int chance2 = (int) Math.round((float) item.getDefense(true) / 5) + 4;
+                            int chance2 = Math.round((float) item.getDefense(true) / 5) + 4;
                             // If damaging this item
                             if (evaluateChance(chance1, chance2)) {
                                 item.increaseDamage(lost);   // Increase item damage
@@ -898,9 +898,9 @@ public class Game {
     /** Convenience overload of {@link #evaluateChance(Long, Long)} for int values.
      */
     private static boolean evaluateChance(int positiveValue, int negativeValue){
-        // The casts pick the (Long, Long) overload; without boxing, this call would resolve to
+        // Long.valueOf picks the (Long, Long) overload; without boxing, this call would resolve to
         // itself and recurse without end.
-        return evaluateChance((Long) Long.valueOf(positiveValue), (Long) Long.valueOf(negativeValue));
+        return evaluateChance(Long.valueOf(positiveValue), Long.valueOf(negativeValue));
     }
 
     /** Returns true if chance X of the positive event outweighs the negative event Y,
@@ -958,11 +958,11 @@ public class Game {
                 steps++;
             }
             // Calculate whether Hero defense + bonus wins over NPC attack
-            if ((new Random().nextInt(Math.abs(npc.getAttack()) + Math.abs((int) Hero.getDefense()) + Math.abs((int) Hero.getDefenseBonus())) + 1) > npc.getAttack()) {
+            if ((new Random().nextInt(Math.abs(npc.getAttack()) + Math.abs((int) Hero.getDefense()) + Math.abs(Hero.getDefenseBonus())) + 1) > npc.getAttack()) {
                 steps++;
             }
             // Calculate whether Hero attack + bonus wins over NPC defense
-            if ((new Random().nextInt(Math.abs(npc.getDefense()) + Math.abs((int) Hero.getAttack()) + Math.abs((int) Hero.getAttackBonus())) + 1) > npc.getDefense()) {
+            if ((new Random().nextInt(Math.abs(npc.getDefense()) + Math.abs((int) Hero.getAttack()) + Math.abs(Hero.getAttackBonus())) + 1) > npc.getDefense()) {
                 steps++;
             }
             // Hero has to win 2 out of 3 steps
@@ -1065,7 +1065,7 @@ public class Game {
         if (max == 0) {
             // -1 marks an item with no slots, so callers can tell it apart from empty slots, which
             // hold 0.
-            result.add((int) -1);   // No slots at all
+            result.add(-1);   // No slots at all
         } else {
             for (int i = 1; i <= max; i++) {
                 result.add(Integer.valueOf(0));

@@ -67,7 +67,7 @@ public class HallOfFameFragment extends Fragment implements UIBase.GameFragment 
         mTxtQHSilverList = (TextViewPlus) view.findViewById(R.id.txt_hof_qh_silver_list);
         mTxtNHList = (TextViewPlus) view.findViewById(R.id.txt_hof_nh_list);
 
-        ((View) view.findViewById(R.id.btn_hof_donate)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_hof_donate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Helper.getContext().getString(R.string.donate_url)));
@@ -75,7 +75,7 @@ public class HallOfFameFragment extends Fragment implements UIBase.GameFragment 
             }
         });
 
-        ((View) view.findViewById(R.id.btn_hof_exit)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_hof_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 close();

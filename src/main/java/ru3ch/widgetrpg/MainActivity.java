@@ -1959,7 +1959,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
 
         while (fragmentIterator.hasNext()) {
             // Get layout
-            GameFragment fragment = (GameFragment) fragmentIterator.next();
+            GameFragment fragment = fragmentIterator.next();
             // Reload fragment's content
             fragment.update(integralUpdate);
         }
@@ -1977,7 +1977,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
     //
     // Switch fragments
     private void onPageSwitched(int position) {
-        GameFragment fragment = (GameFragment) mGamePagerAdapter.getFragment(position);
+        GameFragment fragment = mGamePagerAdapter.getFragment(position);
         mMain.setBackgroundResource(fragment.getBackgroundResourceId());
         // Experience bonus multiplier
         if (fragment.getFragmentId().equals("MainFragment")) {
