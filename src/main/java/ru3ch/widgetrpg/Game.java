@@ -231,10 +231,10 @@ public class Game {
 			final ArrayList<Integer> events = new ArrayList<Integer>();
 			// Each event type enters the list at most once, and one entry is then picked
 			// uniformly. A click therefore produces at most one event, however many rolls succeed.
-			if (eventBattle) events.add(1);
-			if (eventUniqueNPC) events.add(2);
-			if (eventItem) events.add(3);
-			if (eventUniqueItem) events.add(4);
+			if (eventBattle) events.add(ACTION_FIGHT);
+			if (eventUniqueNPC) events.add(ACTION_MEET_UNIQUE_NPC);
+			if (eventItem) events.add(ACTION_GET_ITEM);
+			if (eventUniqueItem) events.add(ACTION_GET_UNIQUE_ITEM);
 			
 			// When every roll fails, the click only adds distance and experience.
 			if (events.size() != 0){
@@ -243,10 +243,10 @@ public class Game {
 				final int choice = events.get(random.nextInt(events.size()));
 				// Choices 1 and 2 take the NPC branch, and choices 3 and 4 take the item branch
 				// below.
-				if ((choice == 1) || (choice == 2)){
+				if ((choice == ACTION_FIGHT) || (choice == ACTION_MEET_UNIQUE_NPC)){
 					
 					//	Get NPCs available at the location
-					final ArrayList<NPCDefinition> npcs = (choice == 1) ? NPCDefinitionList.getList(Hero.getPositionId(), false) : getAvailableUniqueNPCs();
+					final ArrayList<NPCDefinition> npcs = (choice == ACTION_FIGHT) ? NPCDefinitionList.getList(Hero.getPositionId(), false) : getAvailableUniqueNPCs();
 					// An empty NPC list makes the chosen event a no-op. It is not replaced by
 					// another type, and the hero neither wins nor loses.
 					if (npcs.size() != 0){
@@ -255,7 +255,7 @@ public class Game {
 						final NPCDefinition npc = npcs.get(random.nextInt(npcs.size()));
 						
 						//	A unique NPC may become a friend, otherwise the hero fights it
-						if (choice == 2 && (npc.getType() == NPCType.FRIEND || npc.getType() == NPCType.FRIEND_OR_ENEMY && evaluateChance(1, 1))){
+						if (choice == ACTION_MEET_UNIQUE_NPC && (npc.getType() == NPCType.FRIEND || npc.getType() == NPCType.FRIEND_OR_ENEMY && evaluateChance(1, 1))){
 							
 							// +++++++++++++++++++++++++++++++++++++++
 							//	MEET THE FRIEND
@@ -283,7 +283,7 @@ public class Game {
 							EventRecent.increaseGainedExperience((long) (npc.getHealth() + npc.getAttack() + npc.getDefense()));
 							
 							//	Add event to the log
-							if (choice == 2) EventList.add(new Event(EventType.KILL, npc.getId(), 0, Hero.getPositionId()));
+							if (choice == ACTION_MEET_UNIQUE_NPC) EventList.add(new Event(EventType.KILL, npc.getId(), 0, Hero.getPositionId()));
 							else EventRecent.addKilledEnemyEvent(npc.getId());
 							
 							//	Generate possible items
@@ -310,7 +310,7 @@ public class Game {
 								// lost, and -222 means nothing happens. Any other value is a
 								// 1-based position in friends, hence the "- 1" below. This penalty
 								// step runs only when the "inventory_protection" status is 0.
-								if (friendHelp == -111){
+								if (friendHelp == CHANCE_RESULT_POSITIVE){
 
 									//	Item lost
 									if (Inventory.getItemCount(InventoryType.REGULAR) != 0){
@@ -321,7 +321,7 @@ public class Game {
 											if (Inventory.removeItem(item)) EventRecent.increaseItemsLost((long) 1);  //	Update items lost counter
 									}
 
-								} else if (friendHelp != -222){
+								} else if (friendHelp != CHANCE_RESULT_NEGATIVE){
 
 									//	Friend intervenes
 									//	Add event
@@ -338,13 +338,13 @@ public class Game {
 					//	ACQUIRE ITEM
 					//	-----------------------------
 					
-				} else if (choice == 3 || choice == 4){
+				} else if (choice == ACTION_GET_ITEM || choice == ACTION_GET_UNIQUE_ITEM){
 					
 					//	Make sure that there are empty slots in the character's inventory
 					if (!Inventory.getEmptyCells().isEmpty()){
 						
 						//	Get available items
-						final ArrayList<ItemDefinition> items = (choice == 3) ? ItemDefinitionList.getList(Hero.getPositionId(), false) : getAvailableUniqueItems();
+						final ArrayList<ItemDefinition> items = (choice == ACTION_GET_ITEM) ? ItemDefinitionList.getList(Hero.getPositionId(), false) : getAvailableUniqueItems();
 						// As with NPCs, an empty item list ends the event. With a full inventory,
 						// the list is not fetched at all.
 						if (items.size() != 0){
@@ -885,9 +885,9 @@ public class Game {
         if (result <= positiveValue) {
             // -111 and -222 are sentinels that cannot clash with a bonus roll, since a bonus
             // result is always at least 1.
-            result = -111L;     // Positive event
+            result = CHANCE_RESULT_POSITIVE;     // Positive event
         } else if (result <= positiveValue + negativeValue) {
-            result = -222L;       // Negative event
+            result = CHANCE_RESULT_NEGATIVE;       // Negative event
         } else {
             // Remaining value within the bonus range
             result -= positiveValue + negativeValue;
