@@ -1098,10 +1098,10 @@ public class Game {
     
     /**
 	 * Initialize all game components
-	 * @param mContext context used to initialize the helper
+	 * @param context context used to initialize the helper
 	 * @return true once everything is initialized
 	 */
-    public static synchronized boolean initialize(Context mContext) {
+    public static synchronized boolean initialize(Context context) {
     	
     	// The full rebuild is skipped only when the flag is set and all three definition lists are
     	// non-empty. If any static list comes back empty, everything is built again, even though
@@ -1112,7 +1112,7 @@ public class Game {
     	else {
     		// Helper must be initialized before the location table is built, because several
     		// Location constructors below call Helper.getString.
-    		Helper.initialize(mContext);
+    		Helper.initialize(context);
     		
     		// Initialize all locations
         	LocationList.initialize();
