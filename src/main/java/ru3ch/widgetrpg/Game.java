@@ -1006,8 +1006,8 @@ public class Game {
                     // the list is dead or a friend.
                     ArrayList<NPCDefinition>  availableNPCs = ru3ch.widgetrpg.entities.NPCDefinitionList.getList();
                     for (NPCDefinition availableNPC : availableNPCs) {
-                        int[] availableItems2 = availableNPC.getItemList();
-                        for (int availableItem : availableItems2) {
+                        int[] npcItemIds = availableNPC.getItemList();
+                        for (int availableItem : npcItemIds) {
                             if (availableItem == item.getId()) {
                                 // Check whether the NPC with such item is dead or a friend
                                 if (EventList.npcIsDeadOrFriend(availableNPC.getId())) {
