@@ -592,7 +592,7 @@ public class SaveGame {
      * through the normal getters.
      */
     public static byte[] toBytes() {
-        byte[] x = null;
+        byte[] data = null;
 
         JSONObject jObject = null;
         try {
@@ -632,7 +632,7 @@ public class SaveGame {
                 jObject.put(KEY_MAIN_IS_COOKIE_CONSENT_APPROVED, value);
 
                 String jsonString = jObject.toString();
-                x = jsonString.getBytes();
+                data = jsonString.getBytes();
             } else { // invalid data
                 Log.d("---- r3i ----", "hero, event list or collection is invalid");
             }
@@ -640,7 +640,7 @@ public class SaveGame {
             e.printStackTrace();
             Log.e("---- r3i ----", "error converting save data to JSON", e);
         }
-        return x;
+        return data;
     }
 
 }
