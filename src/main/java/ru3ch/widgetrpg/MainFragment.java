@@ -124,8 +124,8 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             mHeroParams.updateLevelPointsXP();
 
             if(mListener != null){
-                // This always reports ACTION_RECYCLE, even when the action was pollute.
-                mListener.onActionCompleted(ACTION_RECYCLE, null);
+                // This always reports ACTION_ECO, for pollute as well as for recycle.
+                mListener.onActionCompleted(MainActivity.ACTION_ECO, null);
             }
         } else if (id == ACTION_EXAMINE || id == ACTION_IGNORE){
             mHeroInventory.dropItem();
@@ -136,7 +136,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             mHeroParams.updateLevelPointsXP();
 
             if(mListener != null) {
-                mListener.onActionCompleted(ACTION_UPDATE_INVENTORY, null);
+                mListener.onActionCompleted(MainActivity.ACTION_SCIENCE, null);
             }
         } else if (id == ACTION_UPDATE_INVENTORY){
             mHeroInventory.update();
@@ -146,7 +146,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
                 mItemDetails.hide();
             } else {
                 if(mListener != null) {
-                    mListener.onActionCompleted(ACTION_SELL_ITEM, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_KLOUD_COUPON_CANT_BE_USED, null);
                 }
             }
         } else if (id == ACTION_SELL_ITEM){
@@ -154,7 +154,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             if(Inventory.getCoinsBalance() >= 2000)
             {
                 if(mListener != null) {
-                    mListener.onActionCompleted(ACTION_USE_KLOUD_ITEM, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_COINS_MAX_AMOUNT, null);
                 }
             } else {
                 isFirstCoins = Collection.Items.getValue(100) == 0;
@@ -173,7 +173,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
                 }
 
                 if (mListener != null) {
-                    mListener.onActionCompleted(ACTION_DROP_ITEM, isFirstCoins);
+                    mListener.onActionCompleted(MainActivity.ACTION_COINS_AMOUNT_CHANGED, isFirstCoins);
                 }
             }
         } else if (id == ACTION_REPAIR_ITEM){
@@ -185,7 +185,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             }
             else {
                 if(mListener != null) {
-                    mListener.onActionCompleted(ACTION_POLLUTE, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_NOT_ENOUGH_FUNDS_REPAIR, null);
                 }
             }
         } else if (id == ACTION_INSERT_GEM){
@@ -198,7 +198,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             // balance limit as selling. In that branch mListener is used without a null check.
             if(selectedItem.getDefense(false) == 2){
                 if(Inventory.getCoinsBalance() >= 2000){
-                    mListener.onActionCompleted(ACTION_USE_KLOUD_ITEM, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_COINS_MAX_AMOUNT, null);
                     return;
                 } else {
                     isFirstCoins = Collection.Items.getValue(100) == 0;
@@ -210,16 +210,16 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             if (item != null){
                 if(mListener != null){
                     // A coin result is reported like a sale. Any other item is reported as
-                    // ACTION_CONFIRM_DISTRIBUTION, and additionally as ACTION_UNDO_DISTRIBUTION
+                    // ACTION_UPDATE_INVENTORY, and additionally as ACTION_UPDATE_MAP
                     // when its definition lists required locations.
                     if(item.getType() == ItemType.COINS){
                         QuestEventList.getItem(21).increment(item.getCount());
 
-                        mListener.onActionCompleted(ACTION_DROP_ITEM, isFirstCoins);
+                        mListener.onActionCompleted(MainActivity.ACTION_COINS_AMOUNT_CHANGED, isFirstCoins);
                     } else {
-                        mListener.onActionCompleted(ACTION_CONFIRM_DISTRIBUTION, null);
+                        mListener.onActionCompleted(MainActivity.ACTION_UPDATE_INVENTORY, null);
                         if(ItemDefinitionList.getItem(item.getItemDefinitionId()).getRequiredForLocationsList() != null)
-                            mListener.onActionCompleted(ACTION_UNDO_DISTRIBUTION, null);
+                            mListener.onActionCompleted(MainActivity.ACTION_UPDATE_MAP, null);
                     }
                 }
 
@@ -227,7 +227,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
                 mItemDetails.hide();
             } else {
                 if(mListener != null){
-                    mListener.onActionCompleted(ACTION_REPAIR_ITEM, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_GIFT_CANT_BE_OPENED, null);
                 }
             }
         } else if (id == ACTION_UPDATE_HERO_PARAMS) {
@@ -242,7 +242,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             mHeroParams.updateLevelPointsXP();
 
             if(mListener != null) {
-                mListener.onActionCompleted(ACTION_UPDATE_HERO_PARAMS, null);
+                mListener.onActionCompleted(MainActivity.ACTION_MISSING_PEOPLE, null);
             }
         } else if (id == ACTION_EGG_TO_NEST || id == ACTION_EGG_CRUSH) {
             mHeroInventory.dropItem();
@@ -253,18 +253,18 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             mHeroParams.updateLevelPointsXP();
 
             if(mListener != null) {
-                mListener.onActionCompleted(ACTION_RIP_UP_PHOTO, null);
+                mListener.onActionCompleted(MainActivity.ACTION_EGG, null);
             }
         } else if (id == ACTION_OPEN_SUPPLY){
             Item selectedItem = mHeroInventory.openSupply();
 
             if(selectedItem != null){
                 if(mListener != null){
-                    mListener.onActionCompleted(ACTION_CONFIRM_DISTRIBUTION, null);
-                    mListener.onActionCompleted(ACTION_EQUIP_ITEM, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_UPDATE_INVENTORY, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_UPDATE_SHOWCASE, null);
 
                     if(ItemDefinitionList.getItem(selectedItem.getItemDefinitionId()).getRequiredForLocationsList() != null)
-                        mListener.onActionCompleted(ACTION_UNDO_DISTRIBUTION, null);
+                        mListener.onActionCompleted(MainActivity.ACTION_UPDATE_MAP, null);
                 }
 
                 mHeroParams.undoPointsDistribution();
@@ -297,7 +297,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             mHeroParams.update();
 
             if(mListener != null){
-                mListener.onActionCompleted(ACTION_OPEN_SUPPLY, null);
+                mListener.onActionCompleted(MainActivity.ACTION_EAT_FOOD, null);
             }
         }
     }
@@ -339,7 +339,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             public void onClick(){
                 // mListener is used without a null check, so it must be set before the hero look
                 // is tapped.
-                mListener.onActionCompleted(ACTION_KEEP_PHOTO, null);
+                mListener.onActionCompleted(MainActivity.ACTION_ACHVMNT_NICE_TRY, null);
             }
         });
         mHeroParams = (HeroParams)frame.findViewById(R.id.hp_main_heroParams);
@@ -439,8 +439,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
                     mHeroParams.undoPointsDistribution();
 
                     if(mListener != null) {
-                        // 5 is ACTION_UNEQUIP_ITEM used as the follow-up id.
-                        mListener.onActionCompleted(5, null);
+                        mListener.onActionCompleted(MainActivity.ACTION_UPDATE_PURCHASE_CONTROL, null);
                     }
                 }
             }
@@ -449,14 +448,14 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
         @Override
         public void onMoveBetweenInventories(boolean removing){
             // Only removals refresh params and look; every move still notifies the listener with
-            // id 5.
+            // ACTION_UPDATE_PURCHASE_CONTROL.
             if(removing){
                 mHeroParams.update();
                 mHeroLook.update();
             }
 
             if(mListener != null) {
-                mListener.onActionCompleted(5, null);
+                mListener.onActionCompleted(MainActivity.ACTION_UPDATE_PURCHASE_CONTROL, null);
             }
         }
     }
