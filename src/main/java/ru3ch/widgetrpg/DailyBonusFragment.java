@@ -63,7 +63,7 @@ public class DailyBonusFragment extends Fragment implements UIBase.GameFragment,
     public void performAction(int actionId, Object options) {
         switch (actionId) {
             // 5000 is the shared close action, also handled by HallOfFameFragment.
-            case 5000:
+            case UIBase.ACTION_FRAGMENT_CLOSE:
                 close();
                 break;
         }
@@ -204,7 +204,7 @@ public class DailyBonusFragment extends Fragment implements UIBase.GameFragment,
 
     private void close() {
         if (mListener != null)
-            mListener.onActionCompleted(200, mPlayerRewarded);
+            mListener.onActionCompleted(MainActivity.ACTION_DAILY_BONUS_CLOSE, mPlayerRewarded);
     }
 
     private void updateUI() {
@@ -289,7 +289,7 @@ public class DailyBonusFragment extends Fragment implements UIBase.GameFragment,
             QuestEventList.getItem(21).increment(coins);
             mPlayerRewarded = true;
             if (mListener != null)
-                mListener.onActionCompleted(201, new PopupRewardedVideo.Reward(coins, String.format(mTextReward, coins, reward.getType())));
+                mListener.onActionCompleted(MainActivity.ACTION_DAILY_BONUS_SHOW_REWARD, new PopupRewardedVideo.Reward(coins, String.format(mTextReward, coins, reward.getType())));
         }
     }
 

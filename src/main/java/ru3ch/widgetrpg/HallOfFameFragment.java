@@ -45,7 +45,7 @@ public class HallOfFameFragment extends Fragment implements UIBase.GameFragment 
     public void performAction(int actionId, Object options) {
         switch (actionId) {
             // 5000 is the shared close action, the same as in DailyBonusFragment.
-            case 5000:
+            case UIBase.ACTION_FRAGMENT_CLOSE:
                 close();
                 break;
         }
@@ -110,7 +110,7 @@ public class HallOfFameFragment extends Fragment implements UIBase.GameFragment 
 
     private void close() {
         // 300 is this screen's completion code; it carries no payload.
-        if (mListener != null) mListener.onActionCompleted(300, null);
+        if (mListener != null) mListener.onActionCompleted(MainActivity.ACTION_HALL_OF_FAME_CLOSE, null);
     }
 
     private void updateUI() {

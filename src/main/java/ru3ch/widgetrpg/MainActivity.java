@@ -590,7 +590,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
         if (mPopupWindow != null && (mPopupWindow.getContentTag() == TAG_POPUP_INITIALIZATION || mPopupWindow.getContentTag() == TAG_POPUP_GAME_PROGRESS)) ;
         else if (mPopupFragment != null) {
             // Action 5000 is sent to the popup fragment, which handles its own closing.
-            mPopupFragment.performAction(5000, null);
+            mPopupFragment.performAction(UIBase.ACTION_FRAGMENT_CLOSE, null);
         }
         else {
             super.onBackPressed();

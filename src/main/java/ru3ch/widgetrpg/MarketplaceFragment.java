@@ -38,7 +38,7 @@ implements UIBase.GameFragment {
 
     private void close() {
         if (mListener != null)
-            mListener.onActionCompleted(100,
+            mListener.onActionCompleted(MainActivity.ACTION_MARKETPLACE_CLOSE,
                     null);
     }
 
@@ -98,7 +98,7 @@ implements UIBase.GameFragment {
             public void onBuyClick(BillingItem item) {
                 if (mListener != null)
                     mListener.onActionCompleted(
-                            101,
+                            MainActivity.ACTION_MARKETPLACE_BUY,
                             item);
             }
         };
@@ -109,7 +109,7 @@ implements UIBase.GameFragment {
                 // The notice is hidden only when a listener has taken the save request.
                 if (mListener != null) {
                     mListener.onActionCompleted(
-                            102,
+                            MainActivity.ACTION_MARKETPLACE_SAVE,
                             null);
                     view.setVisibility(View.GONE);
                 }
@@ -140,7 +140,7 @@ implements UIBase.GameFragment {
     @Override
     public void performAction(int action, Object param) {
         // Action 5000 closes the screen before any other action is checked.
-        if (action == 5000) {
+        if (action == UIBase.ACTION_FRAGMENT_CLOSE) {
             close();
             return;
         }

@@ -69,7 +69,7 @@ public class QuestsFragment extends Fragment implements UIBase.GameFragment  {
      */
     private void close() {
         if (mListener != null) {
-            mListener.onActionCompleted(400, null);
+            mListener.onActionCompleted(MainActivity.ACTION_QUESTS_CLOSE, null);
         }
     }
 
@@ -168,7 +168,7 @@ public class QuestsFragment extends Fragment implements UIBase.GameFragment  {
     @Override
     public void performAction(int action, Object params) {
         // Only action 5000 is handled; any other action is ignored.
-        if (action == 5000) {
+        if (action == UIBase.ACTION_FRAGMENT_CLOSE) {
             close();
         }
     }

@@ -72,7 +72,7 @@ public class ShowcaseFragment extends Fragment implements UIBase.GameFragment {
      */
     private void onRequestItemClick(View view) {
         if (mListener != null)
-            mListener.onActionCompleted(7, view.getTag());
+            mListener.onActionCompleted(MainActivity.ACTION_REQUEST_ITEM, view.getTag());
     }
 
     /**
@@ -270,19 +270,19 @@ public class ShowcaseFragment extends Fragment implements UIBase.GameFragment {
 
             //notify the listener of the purchase
             if (mListener != null) {
-                mListener.onActionCompleted(16, null);
+                mListener.onActionCompleted(MainActivity.ACTION_ITEM_PURCHASED, null);
 
                 // Items required for locations trigger an extra notification besides the plain
                 // purchase one.
                 if (ItemDefinitionList.getItem(item.getItemDefinitionId()).getRequiredForLocationsList() != null)
-                    mListener.onActionCompleted(3, null);
+                    mListener.onActionCompleted(MainActivity.ACTION_UPDATE_MAP, null);
             }
         }
 
         @Override
         public void onSecondaryButtonClick() {
             if (mListener != null) {
-                mListener.onActionCompleted(1, null);
+                mListener.onActionCompleted(MainActivity.ACTION_DISPLAY_INVENTORY, null);
             }
         }
     }
