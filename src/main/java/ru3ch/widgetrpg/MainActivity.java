@@ -326,13 +326,13 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     Toast.makeText(this, R.string.games_send_gift_failure, Toast.LENGTH_LONG).show();
                 } else if (responseCode == RESULT_OK) {
                     // Update showcase and inventory, update achievements and quests
-                    mGamePagerAdapter.getFragment("MainFragment").performAction(6, null);
+                    mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_DROP_ITEM, null);
                     // Relies on mActionRelatedDetail still holding the gifted item set before the
                     // games activity launched.
                     if (ItemDefinitionList.getItem(((Item)mActionRelatedDetail).getItemDefinitionId()).getRequiredForLocationsList() != null) {
-                        mGamePagerAdapter.getFragment("MapFragment").performAction(3, null);
+                        mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_UPDATE_MAP, null);
                     }
-                    mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(10, null);
+                    mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(ShowcaseFragment.ACTION_UPDATE_PURCHASE, null);
 
                     QuestEvent event1 = QuestEventList.getItem(19);
                     event1.increment(1);
@@ -380,7 +380,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Sending a reward invite grants 200 coins. The handled invite is discarded
                     // and the reward is flagged as sent, so it is not offered again.
                     ru3ch.widgetrpg.entities.Inventory.updateCoinsBalance(200);
-                    mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
+                    mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                     handleCoinsBalanceChange(200, true);
                     mInviteToHandle = null;
                     Hero.setInviteRewardSent(true);
@@ -407,7 +407,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                         mainFragment.updateItemInTheInventory(item);
                         // If item is equipped, update stats also
                         if (item.isEquipped()) {
-                            mGamePagerAdapter.getFragment("MainFragment").performAction(18, null);
+                            mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_HERO_PARAMS, null);
                         }
                     }
                 }
@@ -892,7 +892,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                         if ((Boolean)detail) {
                             hidePopupWindowForced();
                             // Display coin text change
-                            mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
+                            mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                         } else {
                             // Try to show interstitial ad
                             showInterstitialAd(false);
@@ -925,7 +925,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     break;
                 case ACTION_SCIENCE:
                     // Update log
-                    mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
+                    mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(4);
                     QuestEvent questEvent1 = QuestEventList.getItem(23);
@@ -934,7 +934,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     break;
                 case ACTION_MISSING_PEOPLE:
                     // Update log
-                    mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
+                    mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(5);
                     QuestEvent questEvent2 = QuestEventList.getItem(78);
@@ -942,11 +942,11 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     pushEvent(questEvent2);
                     break;
                 case ACTION_UPDATE_MAP:
-                    mGamePagerAdapter.getFragment("MapFragment").performAction(3, null);
+                    mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_UPDATE_MAP, null);
                     break;
                 case ACTION_EGG:
                     // Update log
-                    mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
+                    mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(9);
                     QuestEvent questEvent3 = QuestEventList.getItem(122);
@@ -962,23 +962,23 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     pushEvent(questEvent4);
                     break;
                 case ACTION_UPDATE_INVENTORY:
-                    mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
+                    mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                     break;
                 case ACTION_UPDATE_SHOWCASE:
                     mGamePagerAdapter.getFragment("ShowcaseFragment").update(true);
                     break;
                 case ACTION_ITEM_PURCHASED:
-                    mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
+                    mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                     // Quest event
                     QuestEvent questEvent5 = QuestEventList.getItem(16);
                     questEvent5.increment(1);
                     pushEvent(questEvent5);
                     break;
                 case ACTION_UPDATE_PURCHASE_CONTROL:
-                    mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(10, null);
+                    mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(ShowcaseFragment.ACTION_UPDATE_PURCHASE, null);
                     break;
                 case ACTION_UPDATE_HERO_PARAMS:
-                    mGamePagerAdapter.getFragment("MainFragment").performAction(18, null);
+                    mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_HERO_PARAMS, null);
                     break;
                 case ACTION_REQUEST_ITEM:
                     startGamesActivity(6);
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     break;
                 case ACTION_ECO:
                     // Update log
-                    mGamePagerAdapter.getFragment("LogFragment").performAction(100, null);
+                    mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(2);
                     QuestEvent questEvent6 = QuestEventList.getItem(22);
@@ -1290,7 +1290,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                         Item item = Game.acquireItem(itemDef, null, true, true, 0);
                         if (item != null) {
                             // Update main and showcase
-                            mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
+                            mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                             mGamePagerAdapter.getFragment("ShowcaseFragment").update(true);
                             // Close dialog
                             if (mPopupWindow != null && mPopupWindow.getContentTag() == TAG_POPUP_INVITE) {
@@ -1312,7 +1312,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     }
                 }
             } else if (mPopupWindow.getContentTag() == TAG_POPUP_TELEPORT) {
-                mGamePagerAdapter.getFragment("MapFragment").performAction(4, detail);
+                mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_TELEPORT, detail);
             }
         }
     }
@@ -1456,10 +1456,10 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 if (position == 3 || position == 4 || position == 5 || position == 7 || position == 8 || position == 11 || position == 12 || position == 13) {
                     // Gift eco pack
                     if ((position == 3 || position == 8) && ItemDefinitionList.getItem(((Item)detail).getItemDefinitionId()).getRequiredForLocationsList() != null) {
-                        mGamePagerAdapter.getFragment("MapFragment").performAction(3, null);
+                        mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_UPDATE_MAP, null);
                     }
                     // Update showcase buttons
-                    mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(10, null);
+                    mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(ShowcaseFragment.ACTION_UPDATE_PURCHASE, null);
                 }
             }
             // Map
@@ -1933,7 +1933,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
     //
     // Experience bonus multiplier
     private void updateExperienceBonusMultiplier() {
-        mGamePagerAdapter.getFragment("MainFragment").performAction(7, null);
+        mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_XP_BONUS_MULTIPLIER, null);
     }
 
     //
@@ -2647,7 +2647,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
             // Update map if location pass is owned
             if (BillingItemList.getItem("ultimate_location_pass").isOwned()) {
                 if (mGamePagerAdapter != null && mGamePagerAdapter.getFragment("MapFragment") != null) {
-                    mGamePagerAdapter.getFragment("MapFragment").performAction(3, null);
+                    mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_UPDATE_MAP, null);
                 }
             }
 
@@ -2717,7 +2717,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 } else if (item.getSku().equals("ultimate_location_pass")) {
                     // Update map
                     if (mGamePagerAdapter != null && mGamePagerAdapter.getFragment("MapFragment") != null) {
-                        mGamePagerAdapter.getFragment("MapFragment").performAction(3, null);
+                        mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_UPDATE_MAP, null);
                     }
                 } else  {
                     consumePurchase(purchase, item);
@@ -2783,7 +2783,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // at this point, so only a complaint is logged.
                     if (itemDefinitionId != 0) {
                         Log.d("---- r3i ----", String.format("Consumption successful. Provisioning: %s", item.getTitle()));
-                        mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
+                        mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                         if (item.getSku().equals("consumable.bidcoins.500")) {
                             handleCoinsBalanceChange(500, true);
                         } else {
@@ -2813,7 +2813,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
     // Display mikipedia surprise
     private void displayMikipediaSurprise(int itemDefinitionId) {
         if (mPopupFragment != null && mPopupFragment.getFragmentId().equals("MarketplaceFragment")) {
-            mPopupFragment.performAction(2, itemDefinitionId);
+            mPopupFragment.performAction(MarketplaceFragment.ACTION_DISPLAY_MIKIPEDIA_SURPRISE, itemDefinitionId);
         }
     }
 
@@ -2821,7 +2821,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
     // Display save notice if marketplace is opened
     private void displaySaveNoticeInMarketplace() {
         if (mPopupFragment != null && mPopupFragment.getFragmentId().equals("MarketplaceFragment")) {
-            mPopupFragment.performAction(1, null);
+            mPopupFragment.performAction(MarketplaceFragment.ACTION_DISPLAY_SAVE_NOTICE, null);
         }
     }
 
@@ -2908,13 +2908,13 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
 
                 // Update main activity
                 if (experienceReward > 0)
-                    mGamePagerAdapter.getFragment("MainFragment").performAction(18, null);
+                    mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_HERO_PARAMS, null);
                 // Update showcase, items were added
                 if (anyItemsAdded || coinsReward > 0) {
-                    mGamePagerAdapter.getFragment("MainFragment").performAction(13, null);
+                    mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                     mGamePagerAdapter.getFragment("ShowcaseFragment").update(true);
                     if (anyItemsLocationRelated)
-                        mGamePagerAdapter.getFragment("MapFragment").performAction(3, null);
+                        mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_UPDATE_MAP, null);
                     if (coinsReward > 0)
                         handleCoinsBalanceChange(coinsReward, false);
 
