@@ -207,9 +207,9 @@ public class QuestsFragment extends Fragment implements UIBase.GameFragment  {
             if (time == 0) {
                 displayToast(Helper.getString(R.string.quests_not_connected));
             } else if (quest.isActive(new Date(time))) {
-                // Action 401 carries both the quest and the network time, so the receiver works
+                // ACTION_QUESTS_CLAIM_REWARD carries both the quest and the network time, so the receiver works
                 // with the same timestamp that passed the active check.
-                listener.onActionCompleted(401, new Object[]{quest, time});
+                listener.onActionCompleted(MainActivity.ACTION_QUESTS_CLAIM_REWARD, new Object[]{quest, time});
             } else {
                 displayToast(Helper.getString(R.string.quests_reward_expired));
             }
