@@ -3,7 +3,7 @@ package ru3ch.widgetrpg.entities;
 import java.util.ArrayList;
 
 public class Collection {
-	private static String mThis;
+	private static String mSavedString;
 	/**
 	 * Per item level, indexed by item definition id minus one; values are clamped to 0..3 and 0
 	 * means locked.
@@ -114,12 +114,12 @@ public class Collection {
 		// Removes the trailing "/"; an empty list makes this throw.
 		sb.deleteCharAt(sb.length()-1);
 		// The saved string is the baseline hasChanged compares against.
-		if (save) mThis = sb.toString();
+		if (save) mSavedString = sb.toString();
 		return sb.toString();
 	}
 	
 	public static void createFromString(String serializedString) {
-		mThis = serializedString;
+		mSavedString = serializedString;
 		Items.reset();
 		// Entries beyond the list size make setValue throw; a non-numeric entry throws
 		// NumberFormatException.
@@ -146,7 +146,7 @@ public class Collection {
 	}
 
 	public static boolean hasChanged() {
-		return !convertToString(false).equals(mThis);
+		return !convertToString(false).equals(mSavedString);
 	}
 	
 	public static boolean isValid() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class EventList {
 	private static ArrayList<Event> mList;
-	private static String mThis;
+	private static String mSavedString;
 	
 	public static void add(Event event) {
 		// Throws if initialize or createFromString has not run, since getList's empty fallback is
@@ -63,14 +63,14 @@ public class EventList {
 		if (sb.length() > 0) 
 			sb.deleteCharAt(sb.length()-1);
 		// Saves the baseline hasChanged compares against.
-		if (save) mThis = sb.toString();
+		if (save) mSavedString = sb.toString();
 		return sb.toString();
 	}
 	
 	public static void createFromString(String serializedString) {
 		// Resets ids to 1 so each event's id matches its 1-based position for getItem.
 		initialize();
-		mThis = serializedString;
+		mSavedString = serializedString;
 		if (serializedString == null || serializedString.length() == 0) {
 			// A fresh game starts with one JOURNEY_STARTS event at location 5.
 			add(new Event(EventType.JOURNEY_STARTS, 0, 0, 5));
@@ -158,7 +158,7 @@ public class EventList {
 	}
 	
 	public static boolean hasChanged() {
-		return !convertToString(false).equals(mThis);
+		return !convertToString(false).equals(mSavedString);
 	}
 
 	public static void initialize() {

@@ -19,7 +19,7 @@ public class Hero {
     private static final int DEFAULT_LUCK = 1;
     private static final int DEFAULT_POSITION = 5;
 
-    private static String mThis;
+    private static String mSavedString;
     private static String mName = "";
 
     //stats
@@ -67,9 +67,9 @@ public class Hero {
     /**
      * Field order here is the save format read back by createFromString. Fields after index 12
      * were appended and are read only when present, so new fields must go at the end. With
-     * setNewThis true, the result becomes the baseline that hasChanged compares against.
+     * save true, the result becomes the baseline that hasChanged compares against.
      */
-    public static String convertToString(boolean setNewThis) {
+    public static String convertToString(boolean save) {
         String result="";
         result+=getLevel() + "/";
         result+=getExperience() + "/";
@@ -99,8 +99,8 @@ public class Hero {
         result+=getEggPoints() + "/";
         result+=getHunger();
 
-        if(setNewThis) {
-            mThis = result;
+        if(save) {
+            mSavedString = result;
         }
 
         return result;
@@ -113,7 +113,7 @@ public class Hero {
      * from the stored one.
      */
     public static void createFromString(String data) {
-        mThis = data;
+        mSavedString = data;
         if(data != null && data.length()>0) {
             String[] values = data.split("/");
             // The name is cleared first so that a string without field 17 does not keep the
@@ -405,7 +405,7 @@ public class Hero {
     public static boolean hasChanged() {
         // This compares the current serialization with the last loaded or saved string. Because
         // getDestinationId runs inside it, the check itself can clear an invalid destination.
-        return !convertToString(false).equals(mThis);
+        return !convertToString(false).equals(mSavedString);
     }
 
     public static void increaseAttack(long value) {

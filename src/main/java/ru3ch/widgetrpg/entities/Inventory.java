@@ -41,7 +41,7 @@ public class Inventory {
     /**
      * Last saved serialization, compared against a fresh one by hasChanged.
      */
-    private static String mThis;
+    private static String mSavedString;
 
     public static boolean addItem(Item item) {
         return addItem(item, true);
@@ -155,7 +155,7 @@ public class Inventory {
         builder.deleteCharAt(builder.length() - 1);
 
         if (saveCopy) {
-            mThis = builder.toString();
+            mSavedString = builder.toString();
         }
 
         return builder.toString();
@@ -167,7 +167,7 @@ public class Inventory {
     public static void createFromString(String inventoryString) {
         initialize();
 
-        mThis = inventoryString;
+        mSavedString = inventoryString;
         if ((inventoryString != null) && (inventoryString.length() > 0)) {
             String[] inventories = inventoryString.split(KLOUD_INVENTORY_SPLITTER);
             addItemsToInventoryFromString(inventories[0], InventoryType.REGULAR);
@@ -294,7 +294,7 @@ public class Inventory {
     }
 
     public static boolean hasChanged() {
-        if (!convertToString(false).equals(mThis)) {
+        if (!convertToString(false).equals(mSavedString)) {
             return true;
         }
 
