@@ -190,24 +190,24 @@ public class HeroParams extends LinearLayout implements View.OnClickListener, Vi
 	{
 		if (mMenuListener != null)
 		{
-			ArrayList<PopupMenuItemValue> excludedMenuItemValues = new ArrayList<PopupMenuItemValue>();
+			ArrayList<PopupMenuItemValue> includedMenuItemValues = new ArrayList<PopupMenuItemValue>();
 			// Items 0 and 1 of the points menu are always added; 2 is added outside distribution
 			// mode and 3 and 4 inside it, all only when points are available.
-			excludedMenuItemValues.add(new PopupMenuItemValue(0));
-			excludedMenuItemValues.add(new PopupMenuItemValue(1));
+			includedMenuItemValues.add(new PopupMenuItemValue(0));
+			includedMenuItemValues.add(new PopupMenuItemValue(1));
 			
 			if (Hero.getPoints() > 0)
 			{
 				if (!mInDistributeMode)
-					excludedMenuItemValues.add(new PopupMenuItemValue(2));
+					includedMenuItemValues.add(new PopupMenuItemValue(2));
 				else
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(3));
-					excludedMenuItemValues.add(new PopupMenuItemValue(4));
+					includedMenuItemValues.add(new PopupMenuItemValue(3));
+					includedMenuItemValues.add(new PopupMenuItemValue(4));
 				}
 			}
 			
-			mMenuListener.onMenuOverflowClick(view, R.array.menu_overflow_points, excludedMenuItemValues, null);
+			mMenuListener.onMenuOverflowClick(view, R.array.menu_overflow_points, includedMenuItemValues, null);
 		}
 	}
 	

@@ -156,80 +156,80 @@ public class InventoryItem extends LinearLayout
 		// Notify and do nothing on default
 		if (mLister != null)
 		{
-			ArrayList<PopupMenuItemValue> excludedMenuItemValues = new ArrayList<PopupMenuItemValue>();
+			ArrayList<PopupMenuItemValue> includedMenuItemValues = new ArrayList<PopupMenuItemValue>();
 			// Value 0 is always added; the others depend on the item type, equip state and whether
 			// the item can be removed.
-			excludedMenuItemValues.add(new PopupMenuItemValue(0));
+			includedMenuItemValues.add(new PopupMenuItemValue(0));
 
 			// Nothing besides 0 is added for an empty slot or for the kloud inventory.
 			if (mItem != null && mInventoryType != InventoryType.KLOUD)
 			{
 				if (mItem.getType() == ItemType.COINS)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(3));
+					includedMenuItemValues.add(new PopupMenuItemValue(3));
 				}
 				else if (mItem.getType() == ItemType.ECO)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(4));
-					excludedMenuItemValues.add(new PopupMenuItemValue(5));
+					includedMenuItemValues.add(new PopupMenuItemValue(4));
+					includedMenuItemValues.add(new PopupMenuItemValue(5));
 				}
 				else if (mItem.getType() == ItemType.KLOUD)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(6));
-					excludedMenuItemValues.add(new PopupMenuItemValue(3));
+					includedMenuItemValues.add(new PopupMenuItemValue(6));
+					includedMenuItemValues.add(new PopupMenuItemValue(3));
 				}
 				else if (mItem.getType() == ItemType.GEM)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(9));
-					excludedMenuItemValues.add(new PopupMenuItemValue(3));
+					includedMenuItemValues.add(new PopupMenuItemValue(9));
+					includedMenuItemValues.add(new PopupMenuItemValue(3));
 				}
 				else if (mItem.getType() == ItemType.GIFT)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(11));
-					excludedMenuItemValues.add(new PopupMenuItemValue(3));
+					includedMenuItemValues.add(new PopupMenuItemValue(11));
+					includedMenuItemValues.add(new PopupMenuItemValue(3));
 				}
 				else if (mItem.getType() == ItemType.SCIENCE)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(12));
-					excludedMenuItemValues.add(new PopupMenuItemValue(13));
+					includedMenuItemValues.add(new PopupMenuItemValue(12));
+					includedMenuItemValues.add(new PopupMenuItemValue(13));
 				}
 				else if (mItem.getType() == ItemType.MISSING_PEOPLE)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(17));
-					excludedMenuItemValues.add(new PopupMenuItemValue(18));
+					includedMenuItemValues.add(new PopupMenuItemValue(17));
+					includedMenuItemValues.add(new PopupMenuItemValue(18));
 				}
 				else if (mItem.getType() == ItemType.SUPPLY)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(19));
-					excludedMenuItemValues.add(new PopupMenuItemValue(3));
+					includedMenuItemValues.add(new PopupMenuItemValue(19));
+					includedMenuItemValues.add(new PopupMenuItemValue(3));
 				}
 				else if (mItem.getType() == ItemType.EGG)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(20));
-					excludedMenuItemValues.add(new PopupMenuItemValue(21));
+					includedMenuItemValues.add(new PopupMenuItemValue(20));
+					includedMenuItemValues.add(new PopupMenuItemValue(21));
 				}
 				else if (mItem.getType() == ItemType.FOOD)
 				{
-					excludedMenuItemValues.add(new PopupMenuItemValue(22));
-					excludedMenuItemValues.add(new PopupMenuItemValue(3));
+					includedMenuItemValues.add(new PopupMenuItemValue(22));
+					includedMenuItemValues.add(new PopupMenuItemValue(3));
 				}
 				else
 				{
 					// Any other type adds 1 when unequipped and 2 when equipped. It adds 3 only
 					// when unequipped and removable.
-					excludedMenuItemValues.add(new PopupMenuItemValue(mItem.isEquipped() ? 2 : 1));
+					includedMenuItemValues.add(new PopupMenuItemValue(mItem.isEquipped() ? 2 : 1));
 
 					if (!mItem.isEquipped() && Inventory.canRemoveItem(mItem))
-						excludedMenuItemValues.add(new PopupMenuItemValue(3));
+						includedMenuItemValues.add(new PopupMenuItemValue(3));
 				}
 
 				// This check runs separately from the chain above, so pets also take the generic
 				// equip entries.
 				if (mItem.getType() == ItemType.PET)
-					excludedMenuItemValues.add(new PopupMenuItemValue(14));
+					includedMenuItemValues.add(new PopupMenuItemValue(14));
 
 				if (mItem.getItemDefinitionId() == 113 || mItem.getItemDefinitionId() == 209)
-					excludedMenuItemValues.add(new PopupMenuItemValue(16));
+					includedMenuItemValues.add(new PopupMenuItemValue(16));
 
 				int cost = mItem.getRepairCost();
 
@@ -237,7 +237,7 @@ public class InventoryItem extends LinearLayout
 				{
 					// Carries the repair cost as a value so the menu can show it; pets use entry
 					// 15 and all other items 7.
-					excludedMenuItemValues.add(new PopupMenuItemValue(mItem.getType() == ItemType.PET ? 15 : 7, cost));
+					includedMenuItemValues.add(new PopupMenuItemValue(mItem.getType() == ItemType.PET ? 15 : 7, cost));
 				}
 
 				// Selling needs an unequipped, removable item and either the hero's own sell right
@@ -248,12 +248,12 @@ public class InventoryItem extends LinearLayout
 
 					if (cost > 0)
 					{
-						excludedMenuItemValues.add(new PopupMenuItemValue(8, cost));
+						includedMenuItemValues.add(new PopupMenuItemValue(8, cost));
 					}
 				}
 			}
 
-			mLister.onMenuOverflowClick(view, R.array.menu_overflow_item, excludedMenuItemValues, mItem, mInventoryType);
+			mLister.onMenuOverflowClick(view, R.array.menu_overflow_item, includedMenuItemValues, mItem, mInventoryType);
 		}
 	}
 
@@ -466,6 +466,6 @@ public class InventoryItem extends LinearLayout
 		public void onImageClick(int position, Item clickedItem, InventoryType currentInventoryType);
 		public void onImageLongClick(int position, Item clickedItem, InventoryType currentInventoryType);
 		public void onLockedSlotClick();
-		public void onMenuOverflowClick(View view, int menu, ArrayList<PopupMenuItemValue> excludedItemValues, Item item, InventoryType inventoryType);
+		public void onMenuOverflowClick(View view, int menu, ArrayList<PopupMenuItemValue> includedItemValues, Item item, InventoryType inventoryType);
 	}
 }
