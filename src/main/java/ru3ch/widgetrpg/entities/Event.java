@@ -85,8 +85,8 @@ public class Event {
 		return mTextId;
 	}
 
-	protected void setTextId(int message) {
-		this.mTextId = message;
+	protected void setTextId(int textId) {
+		this.mTextId = textId;
 	}
 
 	public static void resetIds() {

@@ -53,11 +53,11 @@ public class Hero {
     private static ArrayList<String> mInvitedPlayerIds;
     private static boolean mInviteRewardSent = false;
 
-    public static void addToInvitedPlayerIds(String investedPlayerId) {
+    public static void addToInvitedPlayerIds(String invitedPlayerId) {
         if(mInvitedPlayerIds == null) {
             mInvitedPlayerIds = new ArrayList<>();
         }
-        mInvitedPlayerIds.add(investedPlayerId);
+        mInvitedPlayerIds.add(invitedPlayerId);
     }
 
     public static boolean canSell() {

@@ -196,9 +196,9 @@ public class Inventory {
             // An empty or null save yields a fresh inventory holding one starting item equipped in
             // cell 1; only its unlocked Kloud cells are free.
             mEmptyKloudCells.subList(KLOUD_INVENTORY_UNLOCKED_CELLS_BY_DEFAULT, KLOUD_INVENTORY_SIZE).clear();
-            ArrayList<Integer> tagList = new ArrayList<Integer>();
-            tagList.add(0);
-            addItem(new Item(5, ItemType.ALL, 1, 1, 0, 1, InventoryType.REGULAR, true, 0, tagList));
+            ArrayList<Integer> gemSlots = new ArrayList<Integer>();
+            gemSlots.add(0);
+            addItem(new Item(5, ItemType.ALL, 1, 1, 0, 1, InventoryType.REGULAR, true, 0, gemSlots));
         }
     }
 

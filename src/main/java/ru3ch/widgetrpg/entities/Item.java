@@ -259,8 +259,8 @@ public class Item {
         }
     }
 
-    public void increaseDamage(int chance) {
-        mDamage += chance;
+    public void increaseDamage(int damage) {
+        mDamage += damage;
 
         if (mDamage > 100) {
             mDamage = 100;

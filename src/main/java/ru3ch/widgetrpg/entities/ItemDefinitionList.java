@@ -30,21 +30,21 @@ public class ItemDefinitionList {
 	 * Otherwise it picks at random among the invite items that fit, or returns null when none fit.
 	 */
 	public static ItemDefinition getInvitationRewardItem() {
-		ArrayList<ItemDefinition> inventoryFullItemContainer = new ArrayList<ItemDefinition>();
+		ArrayList<ItemDefinition> fittingItems = new ArrayList<ItemDefinition>();
 		ItemDefinition invitationRewardItem = null;
 
 		for (ItemDefinition item : getInvitationRewardList()) {
 			if (Collection.Items.getValue(item.getId()) == 0 && Inventory.canAddItem(item)) {
 				return item;
 			} else if (Inventory.canAddItem(item)) {
-				inventoryFullItemContainer.add(item);
+				fittingItems.add(item);
 			}
 		}
 
-		if (inventoryFullItemContainer.size() == 0) {
+		if (fittingItems.size() == 0) {
 			invitationRewardItem = null;
 		} else {
-			invitationRewardItem = inventoryFullItemContainer.get(new Random().nextInt(inventoryFullItemContainer.size()));
+			invitationRewardItem = fittingItems.get(new Random().nextInt(fittingItems.size()));
 		}
 
 		return invitationRewardItem;

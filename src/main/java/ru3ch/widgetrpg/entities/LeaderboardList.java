@@ -54,8 +54,8 @@ public class LeaderboardList {
 		if (mList == null) {
 			initialize();
 		} else {
-			for (Leaderboard list : getList()) {
-				list.resetScore();
+			for (Leaderboard leaderboard : getList()) {
+				leaderboard.resetScore();
 			}
 		}
 	}

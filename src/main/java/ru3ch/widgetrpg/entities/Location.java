@@ -40,7 +40,7 @@ public class Location {
 		this(id, map, area, 0, "");
 	}
 	
-	public Location(int id, Map map, Area area, int neighborLocationId, String neighborLocationNameTextId) {
+	public Location(int id, Map map, Area area, int neighborLocationId, String neighborLocationTravelText) {
 		// IDs of 900 and above use resource entry 0 instead of their own; the location string is a
 		// format pattern that receives the area name.
 		String locationFormat = Helper.getStringFromArray(R.array.location, id < 900 ? id : 0);
@@ -56,7 +56,7 @@ public class Location {
 		mName = locationName;
 		mDescription = locationDescription;
 		mNeighborLocationId = neighborLocationId;
-		mNeighborLocationTravelText = neighborLocationNameTextId;
+		mNeighborLocationTravelText = neighborLocationTravelText;
 	}
 	
 	public Area getArea() {
