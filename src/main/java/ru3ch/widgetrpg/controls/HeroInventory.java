@@ -33,7 +33,7 @@ public class HeroInventory extends LinearLayout {
 		abstract public void onLockedSlotClick();
 		abstract public void onMenuOverflowClick(View v, int itemPos, 
 				ArrayList<PopupMenuItemValue> items, Object tag);
-		abstract public void onInsertGemToItem(Item gem, Item destinationItemItem);
+		abstract public void onInsertGemToItem(Item gem, Item destinationItem);
 		abstract public void onMoveBetweenInventories(boolean itemEquippedState);
 	}
 	
@@ -246,13 +246,13 @@ public class HeroInventory extends LinearLayout {
 			
 			mItemWidth = (int)((display.getWidth() - reserveWidth) / 4);
 									
-			int minDropHeight = getResources().getDrawable(R.drawable.img_item_blank).getMinimumWidth();
+			int minSize = getResources().getDrawable(R.drawable.img_item_blank).getMinimumWidth();
 			// Cells are never wider than the blank item image plus a third. For example, a 90 px
 			// image caps cells at 120 px.
-			int minDropHeightUpper = minDropHeight + (int)((float)minDropHeight / 3);
+			int maxSize = minSize + (int)((float)minSize / 3);
 			
-			if (mItemWidth > minDropHeightUpper) {
-				mItemWidth = minDropHeightUpper;
+			if (mItemWidth > maxSize) {
+				mItemWidth = maxSize;
 			}
 		}
 		

@@ -56,7 +56,7 @@ public class PopupQuest extends LinearLayout {
         mBtnAccept = (LinearLayout) view.findViewById(R.id.btn_qst_accept);
         mBtnPostpone = (LinearLayout) view.findViewById(R.id.btn_qst_postpone);
         mBtnLayQHQualify = (LinearLayout) view.findViewById(R.id.btn_l_qst_questHeroQualify);
-        LinearLayout mBtnQHQualify = (LinearLayout) view.findViewById(R.id.btn_qst_questHeroQualify);
+        LinearLayout btnQHQualify = (LinearLayout) view.findViewById(R.id.btn_qst_questHeroQualify);
 
         mBtnAccept.setOnClickListener(new OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class PopupQuest extends LinearLayout {
             }
         });
 
-        mBtnQHQualify.setOnClickListener(new OnClickListener() {
+        btnQHQualify.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 onButtonClick(view);

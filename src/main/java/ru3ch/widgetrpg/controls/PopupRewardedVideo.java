@@ -24,12 +24,12 @@ public class PopupRewardedVideo extends LinearLayout {
         super(context, attrs);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mContent = inflater.inflate(R.layout.control_popup_rewarded_video, this);
+        View content = inflater.inflate(R.layout.control_popup_rewarded_video, this);
 
-        mTxtRewardAmount = (TextViewPlus) mContent.findViewById(R.id.txt_rv_amount);
-        mTxtText = (TextViewPlus) mContent.findViewById(R.id.txt_rv_text);
+        mTxtRewardAmount = (TextViewPlus) content.findViewById(R.id.txt_rv_amount);
+        mTxtText = (TextViewPlus) content.findViewById(R.id.txt_rv_text);
 
-        View btnClose = mContent.findViewById(R.id.btn_rv_close);
+        View btnClose = content.findViewById(R.id.btn_rv_close);
 
         btnClose.setOnClickListener(new OnClickListener() {
             @Override

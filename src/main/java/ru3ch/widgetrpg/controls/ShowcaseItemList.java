@@ -225,8 +225,8 @@ public class ShowcaseItemList extends LinearLayout
 	{
 		// set open items
 		int count;
-		ArrayList<Integer> startedItemsId = Collection.Items.getList();
-		count = startedItemsId.size();
+		ArrayList<Integer> itemLevels = Collection.Items.getList();
+		count = itemLevels.size();
 		int value;
 		for ( int i = 1; i <= count; i++ )
 		{
