@@ -192,7 +192,7 @@ public class ShowcaseItemList extends LinearLayout
 			int dpi = displayMetrics.densityDpi;
 	
 			float px = 30 * ((float)dpi / 160f);
-			mItemWidth = (int)((float)(display.getWidth() - px) / 4f);
+			mItemWidth = (int)((display.getWidth() - px) / 4f);
 
 			int minSize = getResources().getDrawable( R.drawable.img_item_blank ).getMinimumWidth();
 			int maxSize = minSize + (int)(minSize / 3f);

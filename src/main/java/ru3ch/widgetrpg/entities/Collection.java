@@ -48,7 +48,7 @@ public class Collection {
 		}
 		
 		public static Integer getValue(int id) {
-			return (Integer) getList().get(id-1);
+			return getList().get(id-1);
 		}
 		
 		public static void increaseValue(int id) {

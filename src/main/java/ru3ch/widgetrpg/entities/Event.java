@@ -28,7 +28,7 @@ public class Event {
 		// Resolving text may fix mTextId, so textId must be assigned before this call.
 		mText = getText(this);
 		mDate = date;
-		mLikes = Integer.valueOf(likes);
+		mLikes = likes;
 	}
 	
 	public Event(EventType type, int nPCId, int itemId, int locationId) {

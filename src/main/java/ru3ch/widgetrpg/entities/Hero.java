@@ -151,7 +151,7 @@ public class Hero {
                 setSciencePoints(Long.valueOf(values[16]));
             }
             if(values.length>17) {
-                setName(String.valueOf(values[17]));
+                setName(values[17]);
             }
             if(values.length>18) {
                 setMissingPeoplePoints(Long.valueOf(values[18]));
