@@ -374,8 +374,7 @@ public class Hero {
 
     public static Map getMap() {
         Location location = LocationList.getItem(getPositionId());
-        Map map = location.getMap();
-        return map;
+        return location.getMap();
     }
 
     public static long getMissingPeoplePoints() {return mMissingPeoplePoints;}

@@ -78,8 +78,7 @@ public class QuestEventList {
         if (mList == null) {
             mList = new ArrayList<QuestEvent>();
             for (int i = 1; i <= QuestEvent.COUNT; i++) {
-                QuestEvent questEvent = new QuestEvent(i);
-                mList.add(questEvent);
+                mList.add(new QuestEvent(i));
             }
         }
     }
