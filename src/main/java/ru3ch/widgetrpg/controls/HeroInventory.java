@@ -146,7 +146,7 @@ public class HeroInventory extends LinearLayout {
 		LinearLayout itemContainer = (LinearLayout)mView.findViewById(R.id.l_inventoryContainer);
 		itemContainer.removeAllViews();
 				
-		for (int i = 1; i <= 4; i++) {
+		for (int i = 1; i <= Inventory.INVENTORY_LINES; i++) {
 			LinearLayout lineLayout = inventoryLine(context);
 			itemContainer.addView(lineLayout);
 			mLines.add(lineLayout);
@@ -156,7 +156,7 @@ public class HeroInventory extends LinearLayout {
 		LinearLayout kloudItemContainer = (LinearLayout)mView.findViewById(R.id.l_kloudInventoryContainer);
 		kloudItemContainer.removeAllViews();
 		
-		for (int i = 1; i <= 5; i++) {
+		for (int i = 1; i <= Inventory.KLOUD_INVENTORY_LINES; i++) {
 			LinearLayout lineLayout = inventoryLine(context);
         	kloudItemContainer.addView(lineLayout);
 			mKloudLines.add(lineLayout);
@@ -198,8 +198,8 @@ public class HeroInventory extends LinearLayout {
 		mItems = new ArrayList<InventoryItem>();
 		mKloudItems = new ArrayList<InventoryItem>();
 		
-		buildItemList(InventoryType.REGULAR, mItems, mLines, 4, 4);		
-		buildItemList(InventoryType.KLOUD, mKloudItems, mKloudLines, 5, 4);
+		buildItemList(InventoryType.REGULAR, mItems, mLines, Inventory.INVENTORY_LINES, Inventory.INVENTORY_COLUMNS);		
+		buildItemList(InventoryType.KLOUD, mKloudItems, mKloudLines, Inventory.KLOUD_INVENTORY_LINES, Inventory.KLOUD_INVENTORY_COLUMNS);
 	}
 	
 	private LinearLayout inventoryLine(Context context) {
@@ -284,7 +284,7 @@ public class HeroInventory extends LinearLayout {
 	
 	private void setLockStates() {
 		// The kloud grid has cells 1 to 20 (5 × 4); index 0 is the placeholder.
-		for (int i = 1; i <= 20; i++) {
+		for (int i = 1; i <= Inventory.KLOUD_INVENTORY_SIZE; i++) {
 			mKloudItems.get(i).setLocked(Inventory.isKloudCellLocked(i));
 		}		
 	}
@@ -465,7 +465,7 @@ public class HeroInventory extends LinearLayout {
 			mItems.get(pos).clear();
 		}
 		
-		for (int i = 1; i <= 20; i++) {
+		for (int i = 1; i <= Inventory.KLOUD_INVENTORY_SIZE; i++) {
 			mKloudItems.get(i).clear();
 		}
 		

@@ -19,6 +19,7 @@ import ru3ch.widgetrpg.UIBase;
 import ru3ch.widgetrpg.entities.Helper;
 import ru3ch.widgetrpg.entities.Hero;
 import ru3ch.widgetrpg.entities.Map;
+import ru3ch.widgetrpg.entities.QuestEvent;
 import ru3ch.widgetrpg.entities.QuestEventList;
 
 /**
@@ -223,30 +224,29 @@ public class HeroParams extends LinearLayout implements View.OnClickListener, Vi
 		if (mPbHealth.getDelta() > 0)
 		{
 			Hero.increaseHealth(mPbHealth.getDelta());
-			// Deltas are cast to int for the quest counters; events 3 to 6 match health, attack,
-			// defense and luck in that order.
-			QuestEventList.getItem(3).increment((int)mPbHealth.getDelta());
+			// Deltas are cast to int for the quest counters.
+			QuestEventList.getItem(QuestEvent.HEALTH_INCREASED).increment((int)mPbHealth.getDelta());
 		}
 		
 		// Attack
 		if (mPbAttack.getDelta() > 0)
 		{
 			Hero.increaseAttack(mPbAttack.getDelta());
-			QuestEventList.getItem(4).increment((int)mPbAttack.getDelta());
+			QuestEventList.getItem(QuestEvent.ATTACK_INCREASED).increment((int)mPbAttack.getDelta());
 		}
 		
 		// Defense
 		if (mPbDefense.getDelta() > 0)
 		{
 			Hero.increaseDefense(mPbDefense.getDelta());
-			QuestEventList.getItem(5).increment((int)mPbDefense.getDelta());
+			QuestEventList.getItem(QuestEvent.DEFENSE_INCREASED).increment((int)mPbDefense.getDelta());
 		}
 		
 		// Luck
 		if (mPbLuck.getDelta() > 0)
 		{
 			Hero.increaseLuck(mPbLuck.getDelta());
-			QuestEventList.getItem(6).increment((int)mPbLuck.getDelta());
+			QuestEventList.getItem(QuestEvent.LUCK_INCREASED).increment((int)mPbLuck.getDelta());
 		}
 		
 		// Removes exactly the number of points counted by distributePoint, which equals the sum of

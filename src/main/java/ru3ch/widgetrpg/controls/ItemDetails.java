@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import ru3ch.common.TextViewPlus;
+import ru3ch.widgetrpg.MainActivity;
 import ru3ch.widgetrpg.R;
 import ru3ch.widgetrpg.UIBase;
 import ru3ch.widgetrpg.entities.Helper;
@@ -107,8 +108,7 @@ public class ItemDetails extends LinearLayout {
 				// The listener is optional; without one, a share click does nothing. The shared
 				// text is the name and description on two lines, e.g. "Sword\nA sharp blade".
 				if (mListener != null) {
-					// 17 = share action
-					mListener.onActionCompleted(17, String.format("%s\n%s", mTxtItemName.getText(), mTxtItemDesc.getText()));
+					mListener.onActionCompleted(MainActivity.ACTION_SHARE_TEXT, String.format("%s\n%s", mTxtItemName.getText(), mTxtItemDesc.getText()));
 				}
 			}
 		});

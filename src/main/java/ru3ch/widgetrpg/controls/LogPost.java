@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import ru3ch.common.TextViewPlus;
+import ru3ch.widgetrpg.MainActivity;
 import ru3ch.widgetrpg.R;
 import ru3ch.widgetrpg.UIBase;
 import ru3ch.widgetrpg.entities.Event;
@@ -68,8 +69,7 @@ public class LogPost extends LinearLayout {
 				// The shared text is the title and text, plus the NPC name and description after a
 				// blank line when that section is visible.
 				if (mListener != null) {
-					// 17 = share action
-					mListener.onActionCompleted(17, String.format("%s\n%s%s",
+					mListener.onActionCompleted(MainActivity.ACTION_SHARE_TEXT, String.format("%s\n%s%s",
 							mTitle.getText(),
 							mText.getText(),
 							mDescTitle.getVisibility() == View.VISIBLE ?
