@@ -53,8 +53,8 @@ public class Collection {
 		
 		public static void increaseValue(int id) {
 			int value = getValue(id) + 1;
-			if (value > 3) 
-				value = 3;
+			if (value > Item.MAX_LEVEL) 
+				value = Item.MAX_LEVEL;
 			setValue(id, value);
 		}
 		
@@ -67,7 +67,7 @@ public class Collection {
 				if (item.getCategory() == ItemCategory.REGULAR) {
 					setValue(id, 1);
 				} else {
-					setValue(id, 3);
+					setValue(id, Item.MAX_LEVEL);
 				}
 				return true;
 			}
@@ -99,8 +99,8 @@ public class Collection {
 		public static void setValue(int id, int value) {
 			if (value < 0) 
 				value = 0;
-			else if (value > 3)
-				value = 3;
+			else if (value > Item.MAX_LEVEL)
+				value = Item.MAX_LEVEL;
 			getList().set(id-1, value);
 		}
 	}
@@ -132,14 +132,14 @@ public class Collection {
 			// no saved collection: unlock items found in the inventories and events
 			for(Item item : Inventory.getItems(InventoryType.REGULAR)) {
 				// Items already held or referenced by events start at level 2 rather than locked.
-				Items.setValue(item.getItemDefinitionId(), 2);
+				Items.setValue(item.getItemDefinitionId(), Item.BACK_COMPATIBILITY_LEVEL);
 			}
 			for(Item item : Inventory.getItems(InventoryType.KLOUD)) {
-				Items.setValue(item.getItemDefinitionId(), 2);
+				Items.setValue(item.getItemDefinitionId(), Item.BACK_COMPATIBILITY_LEVEL);
 			}
 			for(Event ev : EventList.getList()) {
 				if (ev.getItemId() > 0) {
-					Items.setValue(ev.getItemId(), 2);
+					Items.setValue(ev.getItemId(), Item.BACK_COMPATIBILITY_LEVEL);
 				}
 			}
 		}
