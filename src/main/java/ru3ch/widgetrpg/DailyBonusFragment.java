@@ -22,6 +22,7 @@ import ru3ch.common.TextViewPlus;
 import ru3ch.widgetrpg.controls.PopupRewardedVideo;
 import ru3ch.widgetrpg.entities.Helper;
 import ru3ch.widgetrpg.entities.Inventory;
+import ru3ch.widgetrpg.entities.QuestEvent;
 import ru3ch.widgetrpg.entities.QuestEventList;
 import ru3ch.widgetrpg.entities.TagContainer;
 
@@ -286,7 +287,7 @@ public class DailyBonusFragment extends Fragment implements UIBase.GameFragment,
             // Saved at once so the coins survive if the app is killed before the screen closes.
             SaveGame.saveInventory();
             // Quest event 21 counts coins gained this way.
-            QuestEventList.getItem(21).increment(coins);
+            QuestEventList.getItem(QuestEvent.BIDCOINS_GAINED).increment(coins);
             mPlayerRewarded = true;
             if (mListener != null)
                 mListener.onActionCompleted(MainActivity.ACTION_DAILY_BONUS_SHOW_REWARD, new PopupRewardedVideo.Reward(coins, String.format(mTextReward, coins, reward.getType())));

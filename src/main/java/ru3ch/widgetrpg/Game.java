@@ -30,6 +30,7 @@ import ru3ch.widgetrpg.entities.Map;
 import ru3ch.widgetrpg.entities.NPCDefinition;
 import ru3ch.widgetrpg.entities.NPCDefinitionList;
 import ru3ch.widgetrpg.entities.NPCType;
+import ru3ch.widgetrpg.entities.QuestEvent;
 import ru3ch.widgetrpg.entities.QuestEventList;
 import ru3ch.widgetrpg.entities.TagContainer;
 
@@ -207,7 +208,7 @@ public class Game {
 				//	Also, update recent events
 				EventRecent.setDestinationReached(true);
 				//	Update quest events
-				QuestEventList.getItem(8).increment(1);
+				QuestEventList.getItem(QuestEvent.DESTINATIONS_REACHED).increment(1);
 			}
 			
 			//	-----------------------------
@@ -394,7 +395,7 @@ public class Game {
 		// bonuses must be applied before this line.
 		EventRecent.setLevelIncrease(levelIncrease);
 		//	Update quest events
-		QuestEventList.getItem(2).increment(levelIncrease);
+		QuestEventList.getItem(QuestEvent.LEVEL_INCREASED).increment(levelIncrease);
 		
 		//	Update counters with new log/collection size
 		EventRecent.setLogPostsAdded(EventList.getList().size() - initialLogSize);
@@ -414,10 +415,10 @@ public class Game {
 		int unique4Kills = 0;
 		int rareKills = 0;
 		int insectKills = 0;
-		QuestEventList.getItem(7).increment(distanceTraveled);
-		QuestEventList.getItem(10).increment((int) EventRecent.getBattlesLost());
-		QuestEventList.getItem(12).increment((int) EventRecent.getItemsAquired());
-		QuestEventList.getItem(13).increment((int) EventRecent.getItemsLost());
+		QuestEventList.getItem(QuestEvent.DISTANCE_TRAVELED).increment(distanceTraveled);
+		QuestEventList.getItem(QuestEvent.BATTLES_LOST).increment((int) EventRecent.getBattlesLost());
+		QuestEventList.getItem(QuestEvent.ITEMS_FOUND).increment((int) EventRecent.getItemsAquired());
+		QuestEventList.getItem(QuestEvent.ITEMS_LOST).increment((int) EventRecent.getItemsLost());
 		for (EntityCountPair pair : EventRecent.getKilledEnemies()){
 			totalKills += pair.getCount();
 			// The id 38 falls in both the unique2 and unique3 ranges, so such a kill counts for
@@ -430,14 +431,14 @@ public class Game {
 			if (pair.getEntityId() == 5) rareKills += pair.getCount();
 			if (pair.getEntityId() >= 121 && pair.getEntityId() <= 125) insectKills += pair.getCount();
 		}
-		QuestEventList.getItem(9).increment(totalKills);
-		QuestEventList.getItem(11).increment(regularKills);
-		QuestEventList.getItem(25).increment(unique2Kills);
-		QuestEventList.getItem(26).increment(unique3Kills);
-		QuestEventList.getItem(27).increment(rareKills);
-		QuestEventList.getItem(28).increment(unique1Kills);
-		QuestEventList.getItem(81).increment(unique4Kills);
-		QuestEventList.getItem(89).increment(insectKills);
+		QuestEventList.getItem(QuestEvent.BATTLES_WON).increment(totalKills);
+		QuestEventList.getItem(QuestEvent.ENEMIES_KILLED).increment(regularKills);
+		QuestEventList.getItem(QuestEvent.ZOMBIES_KILLED).increment(unique2Kills);
+		QuestEventList.getItem(QuestEvent.ALIENS_KILLED).increment(unique3Kills);
+		QuestEventList.getItem(QuestEvent.DARK_KNIGHTS_KILLED).increment(rareKills);
+		QuestEventList.getItem(QuestEvent.ROUGH_MARS_CONDITIONS_DEFEATED).increment(unique1Kills);
+		QuestEventList.getItem(QuestEvent.WASTELAND_WILDLIFE_DEFEATED).increment(unique4Kills);
+		QuestEventList.getItem(QuestEvent.TEMPLARS_KILLED).increment(insectKills);
 		//	Weapon quests
 		final int weapon = (Inventory.getEquippedItems().get(ItemType.WEAPON.getValue()) != null) ? Inventory.getEquippedItems().get(ItemType.WEAPON.getValue()).getItemDefinitionId() : 0;
 		final int armor = (Inventory.getEquippedItems().get(ItemType.ARMOR.getValue()) != null) ? Inventory.getEquippedItems().get(ItemType.ARMOR.getValue()).getItemDefinitionId() : 0;
@@ -446,110 +447,110 @@ public class Game {
 		// Each slot's quests form an else-if chain, so at most one quest per slot is advanced,
 		// chosen by the first matching id. Weapon, armor, special and pet chains are independent
 		// of each other.
-		if (weapon == 12 || weapon == 13) QuestEventList.getItem(31).increment(regularKills);
-		else if (weapon == 5) QuestEventList.getItem(32).increment(regularKills);
-		else if (weapon == 18) QuestEventList.getItem(46).increment(regularKills);
-		else if (weapon == 30 || weapon == 134) QuestEventList.getItem(55).increment(regularKills);
-		else if (weapon == 96 || (weapon >= 217 && weapon <= 220) || (weapon >= 314 && weapon <= 315)) QuestEventList.getItem(57).increment(regularKills);
-		else if (weapon == 180) QuestEventList.getItem(56).increment(regularKills);
-		else if (weapon == 184) QuestEventList.getItem(60).increment(regularKills);
-		else if (weapon == 188) QuestEventList.getItem(61).increment(regularKills);
-		else if (weapon == 193) QuestEventList.getItem(62).increment(regularKills);
-		else if (weapon == 199) QuestEventList.getItem(65).increment(regularKills);
-		else if (weapon == 200) QuestEventList.getItem(66).increment(regularKills);
-		else if (weapon == 201) QuestEventList.getItem(67).increment(regularKills);
-		else if (weapon == 205) QuestEventList.getItem(69).increment(regularKills);
-		else if (weapon == 216) QuestEventList.getItem(73).increment(regularKills);
-		else if (weapon == 221) QuestEventList.getItem(74).increment(regularKills);
-		else if (weapon == 222) QuestEventList.getItem(75).increment(regularKills);
-		else if (weapon == 238) QuestEventList.getItem(79).increment(regularKills);
-		else if (weapon == 261) QuestEventList.getItem(86).increment(regularKills);
-		else if (weapon == 265) QuestEventList.getItem(88).increment(regularKills);
-		else if (weapon == 280) QuestEventList.getItem(93).increment(regularKills);
-		else if (weapon == 296) QuestEventList.getItem(106).increment(distanceTraveled);
+		if (weapon == 12 || weapon == 13) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_DRAGON_SWORDS).increment(regularKills);
+		else if (weapon == 5) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_RAKE).increment(regularKills);
+		else if (weapon == 18) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LAANCER).increment(regularKills);
+		else if (weapon == 30 || weapon == 134) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LAWN_MOWERS).increment(regularKills);
+		else if (weapon == 96 || (weapon >= 217 && weapon <= 220) || (weapon >= 314 && weapon <= 315)) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_SNIPER_RIFLE).increment(regularKills);
+		else if (weapon == 180) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_PAINTBALL_VACUUM_CLEANER).increment(regularKills);
+		else if (weapon == 184) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_GIANT_SUPERGLUE).increment(regularKills);
+		else if (weapon == 188) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_GOLF_CLUB).increment(regularKills);
+		else if (weapon == 193) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_PILLOW).increment(regularKills);
+		else if (weapon == 199) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_PORTAL_GUN).increment(regularKills);
+		else if (weapon == 200) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_CAKE).increment(regularKills);
+		else if (weapon == 201) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_RED_PLANET_SWORD).increment(regularKills);
+		else if (weapon == 205) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_TACTICAL_SHIELD).increment(regularKills);
+		else if (weapon == 216) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LOVEZOOKA).increment(regularKills);
+		else if (weapon == 221) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_OSCAR).increment(regularKills);
+		else if (weapon == 222) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_MINIGUN).increment(regularKills);
+		else if (weapon == 238) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_CROWBAR).increment(regularKills);
+		else if (weapon == 261) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_GRASS_BLADE).increment(regularKills);
+		else if (weapon == 265) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_MEDIEVAL_LITESABER).increment(regularKills);
+		else if (weapon == 280) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_CARNIVOROUS_PLANT).increment(regularKills);
+		else if (weapon == 296) QuestEventList.getItem(QuestEvent.DISTANCE_TRAVELED_WITH_LIFEGUARD_FLOAT).increment(distanceTraveled);
 		else if (weapon >= 301 && weapon <= 304){
 			// This branch advances two quests at once: one by regular kills and one by distance.
-			QuestEventList.getItem(107).increment(regularKills);
-			QuestEventList.getItem(108).increment(distanceTraveled);
+			QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_WAIFU).increment(regularKills);
+			QuestEventList.getItem(QuestEvent.DISTANCE_TRAVELED_WITH_WAIFU).increment(distanceTraveled);
 		}
-		else if (weapon == 305) QuestEventList.getItem(109).increment(regularKills);
-		else if (weapon == 313) QuestEventList.getItem(112).increment(regularKills);
-		else if (weapon == 383 || weapon == 384) QuestEventList.getItem(130).increment(regularKills);
-		else if (weapon >= 394 && weapon <= 396) QuestEventList.getItem(131).increment(regularKills);
+		else if (weapon == 305) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_RAIFU).increment(regularKills);
+		else if (weapon == 313) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_GNAASHER_SHOTGUN).increment(regularKills);
+		else if (weapon == 383 || weapon == 384) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_AKA_47).increment(regularKills);
+		else if (weapon >= 394 && weapon <= 396) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_OVERSIZED_FIDGET_SPINNER).increment(regularKills);
 		//	Armor quests
-		if (armor == 145) QuestEventList.getItem(33).increment(regularKills);
-		else if (armor == 56) QuestEventList.getItem(34).increment(regularKills);
-		else if (armor == 66) QuestEventList.getItem(35).increment(distanceTraveled);
-		else if (armor == 181) QuestEventList.getItem(58).increment(regularKills);
-		else if (armor == 182) QuestEventList.getItem(59).increment(regularKills);
-		else if (armor == 213) QuestEventList.getItem(71).increment(regularKills);
-		else if (armor == 214) QuestEventList.getItem(72).increment(regularKills);
-		else if (armor >= 254 && armor <= 256 && special == 245) QuestEventList.getItem(80).increment(regularKills);
-		else if (armor == 263) QuestEventList.getItem(87).increment(regularKills);
-		else if ((armor == 269 || armor == 270) && insectKills > 0) QuestEventList.getItem(90).increment(insectKills);
-		else if ((armor == 271 || armor == 272) && insectKills > 0) QuestEventList.getItem(91).increment(insectKills);
-		else if (armor == 277) QuestEventList.getItem(92).increment(regularKills);
+		if (armor == 145) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_GHOST_OUTFIT).increment(regularKills);
+		else if (armor == 56) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_IM_A_TREE_CAMOUFLAGE).increment(regularKills);
+		else if (armor == 66) QuestEventList.getItem(QuestEvent.DISTANCE_TRAVELED_IN_MY_NAME_A_BORAD_OUTFIT).increment(distanceTraveled);
+		else if (armor == 181) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_AGENT_008_OUTFIT).increment(regularKills);
+		else if (armor == 182) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_AGENT_74_OUTFIT).increment(regularKills);
+		else if (armor == 213) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_IM_A_HORSE).increment(regularKills);
+		else if (armor == 214) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_IM_A_FABULOUS_UNICORN).increment(regularKills);
+		else if (armor >= 254 && armor <= 256 && special == 245) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_VAULT_OUTFIT_WITH_PIP_PIP_BOY).increment(regularKills);
+		else if (armor == 263) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_SCARY_OUTFIT).increment(regularKills);
+		else if ((armor == 269 || armor == 270) && insectKills > 0) QuestEventList.getItem(QuestEvent.TEMPLARS_KILLED_IN_ALTAYRS_ASSASSIN_OUTFIT).increment(insectKills);
+		else if ((armor == 271 || armor == 272) && insectKills > 0) QuestEventList.getItem(QuestEvent.TEMPLARS_KILLED_IN_EZYOS_ASSASSIN_OUTFIT).increment(insectKills);
+		else if (armor == 277) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_DEADPUUL_OUTFIT).increment(regularKills);
 		else if (armor == 281) {
 			// This branch also advances two quests, one by kills and one by distance.
-			QuestEventList.getItem(94).increment(regularKills);
-			QuestEventList.getItem(95).increment(distanceTraveled);
-		} else if (armor == 291) QuestEventList.getItem(103).increment(regularKills);
-		else if (armor == 292) QuestEventList.getItem(104).increment(regularKills);
-		else if (armor >= 293 && armor <= 295) QuestEventList.getItem(105).increment(distanceTraveled);
-		else if (armor >= 309 && armor <= 310) QuestEventList.getItem(111).increment(regularKills);
-		else if (armor >= 325 && armor <= 328) QuestEventList.getItem(117).increment(regularKills);
-		else if (armor == 375 || armor == 376) QuestEventList.getItem(124).increment(regularKills);
-		else if (armor == 381 || armor == 382) QuestEventList.getItem(129).increment(regularKills);
-		else if (armor >= 397 && armor <= 399) QuestEventList.getItem(132).increment(regularKills);
+			QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_IM_A_WIDGET).increment(regularKills);
+			QuestEventList.getItem(QuestEvent.DISTANCE_TRAVELED_IN_IM_A_WIDGET).increment(distanceTraveled);
+		} else if (armor == 291) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_SUPERBMAN_OUTFIT).increment(regularKills);
+		else if (armor == 292) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_BETMAN_OUTFIT).increment(regularKills);
+		else if (armor >= 293 && armor <= 295) QuestEventList.getItem(QuestEvent.DISTANCE_TRAVELED_IN_LIFEGUARD_OUTFIT).increment(distanceTraveled);
+		else if (armor >= 309 && armor <= 310) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_GEAR_OF_WARS_ARMOR).increment(regularKills);
+		else if (armor >= 325 && armor <= 328) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_IRONY_MAN_ARMOR).increment(regularKills);
+		else if (armor == 375 || armor == 376) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_LARA_GROFT_OUTFIT).increment(regularKills);
+		else if (armor == 381 || armor == 382) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_NATHAN_BRAKE_OUTFIT).increment(regularKills);
+		else if (armor >= 397 && armor <= 399) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_IN_BOMERHUMAN_ARMOR).increment(regularKills);
 		//	Special item quests
-		if (special == 29) QuestEventList.getItem(52).increment(regularKills);
-		else if (special == 74) QuestEventList.getItem(53).increment(regularKills);
-		else if (special == 139) QuestEventList.getItem(54).increment(regularKills);
-		else if (special == 198) QuestEventList.getItem(64).increment(regularKills);
-		else if (special == 204) QuestEventList.getItem(68).increment(regularKills);
-		else if (special == 282) QuestEventList.getItem(96).increment(regularKills);
-		else if (special == 289) QuestEventList.getItem(101).increment(regularKills);
-		else if (special == 290) QuestEventList.getItem(102).increment(regularKills);
-		else if (special == 308) QuestEventList.getItem(110).increment(regularKills);
+		if (special == 29) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_POKEMBALL).increment(regularKills);
+		else if (special == 74) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_ANONYMOUSE_MASK).increment(regularKills);
+		else if (special == 139) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_NIGHT_GOGGLES).increment(regularKills);
+		else if (special == 198) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_CARDBOARD_BOX).increment(regularKills);
+		else if (special == 204) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LEEGO_HEAD).increment(regularKills);
+		else if (special == 282) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_HIDDEN_BLADE).increment(regularKills);
+		else if (special == 289) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_MINDCRAFT_HEAD).increment(regularKills);
+		else if (special == 290) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_CREEPEAR_HEAD).increment(regularKills);
+		else if (special == 308) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_AS_BOSS).increment(regularKills);
 		//	Pet quests
-		if (pet == 31) QuestEventList.getItem(36).increment(regularKills);
-		else if (pet == 153) QuestEventList.getItem(37).increment(regularKills);
-		else if (pet == 154) QuestEventList.getItem(38).increment(regularKills);
-		else if (pet == 155) QuestEventList.getItem(39).increment(regularKills);
-		else if (pet == 156) QuestEventList.getItem(40).increment(regularKills);
-		else if (pet == 157) QuestEventList.getItem(42).increment(regularKills);
-		else if (pet == 158) QuestEventList.getItem(43).increment(regularKills);
-		else if (pet == 159) QuestEventList.getItem(44).increment(regularKills);
-		else if (pet == 160) QuestEventList.getItem(45).increment(regularKills);
-		else if (pet == 161) QuestEventList.getItem(47).increment(regularKills);
-		else if (pet == 162) QuestEventList.getItem(48).increment(regularKills);
-		else if (pet == 163) QuestEventList.getItem(49).increment(regularKills);
-		else if (pet == 164) QuestEventList.getItem(50).increment(regularKills);
-		else if (pet == 174) QuestEventList.getItem(51).increment(regularKills);
-		else if (pet == 197) QuestEventList.getItem(63).increment(regularKills);
-		else if (pet == 223) QuestEventList.getItem(76).increment(regularKills);
-		else if (pet == 224) QuestEventList.getItem(77).increment(regularKills);
-		else if (pet == 257) QuestEventList.getItem(82).increment(regularKills);
-		else if (pet == 258) QuestEventList.getItem(83).increment(regularKills);
-		else if (pet == 259) QuestEventList.getItem(84).increment(regularKills);
-		else if (pet == 260) QuestEventList.getItem(85).increment(regularKills);
-		else if (pet == 283) QuestEventList.getItem(97).increment(regularKills);
-		else if (pet == 317) QuestEventList.getItem(113).increment(regularKills);
-		else if (pet == 318) QuestEventList.getItem(114).increment(regularKills);
-		else if (pet == 319) QuestEventList.getItem(115).increment(regularKills);
-		else if (pet == 320) QuestEventList.getItem(116).increment(regularKills);
-		else if (pet == 345) QuestEventList.getItem(118).increment(regularKills);
-		else if (pet == 346) QuestEventList.getItem(119).increment(regularKills);
-		else if (pet == 347) QuestEventList.getItem(120).increment(regularKills);
-		else if (pet == 348) QuestEventList.getItem(121).increment(regularKills);
-		else if (pet == 377) QuestEventList.getItem(125).increment(regularKills);
-		else if (pet == 378) QuestEventList.getItem(126).increment(regularKills);
-		else if (pet == 379) QuestEventList.getItem(127).increment(regularKills);
-		else if (pet == 380) QuestEventList.getItem(128).increment(regularKills);
+		if (pet == 31) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_ANGRY_PIGEON).increment(regularKills);
+		else if (pet == 153) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LIL_PIGGY).increment(regularKills);
+		else if (pet == 154) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_DEAD_BUNNY).increment(regularKills);
+		else if (pet == 155) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_ANDY_THE_DROID).increment(regularKills);
+		else if (pet == 156) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_HUNGRY_SNAKE).increment(regularKills);
+		else if (pet == 157) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LOST_DOGE).increment(regularKills);
+		else if (pet == 158) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_MASKED_MILO).increment(regularKills);
+		else if (pet == 159) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_NYAM_CAT).increment(regularKills);
+		else if (pet == 160) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_PYKACHU).increment(regularKills);
+		else if (pet == 161) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LEOMARDO_TURTLE).increment(regularKills);
+		else if (pet == 162) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_RAPHAELO_TURTLE).increment(regularKills);
+		else if (pet == 163) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_DOMATELLO_TURTLE).increment(regularKills);
+		else if (pet == 164) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_NICHELANGELO_TURTLE).increment(regularKills);
+		else if (pet == 174) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_PINKACHU).increment(regularKills);
+		else if (pet == 197) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_PIE_CHART_MAN).increment(regularKills);
+		else if (pet == 223) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_R2DEE2).increment(regularKills);
+		else if (pet == 224) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_AIBOD).increment(regularKills);
+		else if (pet == 257) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_WALL_D).increment(regularKills);
+		else if (pet == 258) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_MUTANT_RAT).increment(regularKills);
+		else if (pet == 259) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_RADIOACTIVE_BUTTERFLY).increment(regularKills);
+		else if (pet == 260) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_TINY_ELEPHANT).increment(regularKills);
+		else if (pet == 283) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_ASSASSIN_EAGLE).increment(regularKills);
+		else if (pet == 317) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_THICKER).increment(regularKills);
+		else if (pet == 318) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_88_B_DROID).increment(regularKills);
+		else if (pet == 319) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_CRAZY_GOAT).increment(regularKills);
+		else if (pet == 320) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LITTLE_MONKEY).increment(regularKills);
+		else if (pet == 345) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_NENO).increment(regularKills);
+		else if (pet == 346) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_DOMY).increment(regularKills);
+		else if (pet == 347) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_BUG).increment(regularKills);
+		else if (pet == 348) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_OFFLINE_DINOSAUR).increment(regularKills);
+		else if (pet == 377) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_GREEDY_SQUIRREL).increment(regularKills);
+		else if (pet == 378) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_ICE_FOX).increment(regularKills);
+		else if (pet == 379) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_FIRE_FOX).increment(regularKills);
+		else if (pet == 380) QuestEventList.getItem(QuestEvent.ENEMIES_KILLED_WITH_LONELY_WOLF).increment(regularKills);
 		//	Accomplishments
 		evaluateAccomplishments(7);
 		//	Count the processed clicks
-		QuestEventList.getItem(1).increment((int) SaveGame.getClicksPending());
+		QuestEventList.getItem(QuestEvent.WIDGET_TAPPED).increment((int) SaveGame.getClicksPending());
 		
 		//	Reset pending clicks
 		SaveGame.resetClicksPending();

@@ -334,12 +334,12 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     }
                     mGamePagerAdapter.getFragment("ShowcaseFragment").performAction(ShowcaseFragment.ACTION_UPDATE_PURCHASE, null);
 
-                    QuestEvent event1 = QuestEventList.getItem(19);
+                    QuestEvent event1 = QuestEventList.getItem(QuestEvent.GIFTS_SENT);
                     event1.increment(1);
                     pushEvent(event1);
 
                     if (((Item)mActionRelatedDetail).getItemDefinitionId() == 111) {
-                        QuestEvent event2 = QuestEventList.getItem(29);
+                        QuestEvent event2 = QuestEventList.getItem(QuestEvent.SOCCER_BALLS_PASSED);
                         event2.increment(1);
                         pushEvent(event2);
                     }
@@ -351,7 +351,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 if (responseCode == 10007) {
                     Toast.makeText(this, R.string.games_send_request_failure, Toast.LENGTH_LONG).show();
                 } else if (responseCode == RESULT_OK) {
-                    QuestEvent event = QuestEventList.getItem(18);
+                    QuestEvent event = QuestEventList.getItem(QuestEvent.ITEMS_REQUESTED);
                     event.increment(1);
                     pushEvent(event);
                 }
@@ -362,7 +362,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 if (responseCode == RESULT_OK) {
                     String[] ids = AppInviteInvitation.getInvitationIds(responseCode, data);
                     // Update quest event
-                    QuestEvent event = QuestEventList.getItem(98);
+                    QuestEvent event = QuestEventList.getItem(QuestEvent.INVITE_SENT);
                     // The quest event counts every invitation id returned, so sending 3 invites
                     // adds 3.
                     event.increment(ids.length);
@@ -385,7 +385,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     mInviteToHandle = null;
                     Hero.setInviteRewardSent(true);
                     // Update quest event
-                    QuestEvent event = QuestEventList.getItem(99);
+                    QuestEvent event = QuestEventList.getItem(QuestEvent.INVITE_REWARD_SENT);
                     event.increment(1);
                     pushEvent(event);
                     // Log event to analytics
@@ -928,7 +928,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(4);
-                    QuestEvent questEvent1 = QuestEventList.getItem(23);
+                    QuestEvent questEvent1 = QuestEventList.getItem(QuestEvent.SCIENCE_POINTS_GAINED);
                     questEvent1.increment(1);
                     pushEvent(questEvent1);
                     break;
@@ -937,7 +937,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(5);
-                    QuestEvent questEvent2 = QuestEventList.getItem(78);
+                    QuestEvent questEvent2 = QuestEventList.getItem(QuestEvent.MISSING_PEOPLE_POINTS_GAINED);
                     questEvent2.increment(1);
                     pushEvent(questEvent2);
                     break;
@@ -949,7 +949,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(9);
-                    QuestEvent questEvent3 = QuestEventList.getItem(122);
+                    QuestEvent questEvent3 = QuestEventList.getItem(QuestEvent.EGG_POINTS_GAINED);
                     questEvent3.increment(1);
                     pushEvent(questEvent3);
                     break;
@@ -957,7 +957,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     // Achievement
                     pushAccomplishments(10);
                     // Quest event
-                    QuestEvent questEvent4 = QuestEventList.getItem(123);
+                    QuestEvent questEvent4 = QuestEventList.getItem(QuestEvent.FOOD_EATEN);
                     questEvent4.increment(1);
                     pushEvent(questEvent4);
                     break;
@@ -970,7 +970,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 case ACTION_ITEM_PURCHASED:
                     mGamePagerAdapter.getFragment("MainFragment").performAction(MainFragment.ACTION_UPDATE_INVENTORY, null);
                     // Quest event
-                    QuestEvent questEvent5 = QuestEventList.getItem(16);
+                    QuestEvent questEvent5 = QuestEventList.getItem(QuestEvent.ITEMS_PURCHASED);
                     questEvent5.increment(1);
                     pushEvent(questEvent5);
                     break;
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     mGamePagerAdapter.getFragment("LogFragment").performAction(LogFragment.ACTION_UPDATE_STATS, null);
                     // Achievements and quest events
                     pushAccomplishments(2);
-                    QuestEvent questEvent6 = QuestEventList.getItem(22);
+                    QuestEvent questEvent6 = QuestEventList.getItem(QuestEvent.ECO_POINTS_GAINED);
                     questEvent6.increment(1);
                     pushEvent(questEvent6);
                     break;
@@ -1301,7 +1301,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                             // Discard invite
                             mInviteToHandle = null;
                             // Quest event
-                            QuestEvent event = QuestEventList.getItem(100);
+                            QuestEvent event = QuestEventList.getItem(QuestEvent.INVITE_REWARD_CLAIMED);
                             event.increment(1);
                             pushEvent(event);
                             // Log event to analytics
@@ -1371,7 +1371,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 // Drop
                 else if (position == 3) {
                     fragment.performAction(6, null);
-                    pushEvent(QuestEventList.getItem(14));
+                    pushEvent(QuestEventList.getItem(QuestEvent.ITEMS_DROPPED));
                 }
                 // Sell
                 else if (position == 4) {
@@ -1388,12 +1388,12 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 // Purchase back/remove gift
                 else if (position == 7 || position == 15) {
                     fragment.performAction(12, null);
-                    pushEvent(QuestEventList.getItem(15));
+                    pushEvent(QuestEventList.getItem(QuestEvent.ITEMS_REPAIRED));
                 }
                 // Gift item
                 else if (position == 8) {
                     fragment.performAction(11, null);
-                    pushEvent(QuestEventList.getItem(17));
+                    pushEvent(QuestEventList.getItem(QuestEvent.ITEMS_SOLD));
                 }
                 // Request item
                 else if (position == 9) {
@@ -2373,8 +2373,8 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
 
             // Add IDs for static events
             if (QuestEventList.getWidgetTappedCloudValue() == 0) {
-                eventIds.add(QuestEventList.getItem(1).getEventId());
-                eventIds.add(QuestEventList.getItem(99).getEventId());
+                eventIds.add(QuestEventList.getItem(QuestEvent.WIDGET_TAPPED).getEventId());
+                eventIds.add(QuestEventList.getItem(QuestEvent.INVITE_REWARD_SENT).getEventId());
             }
 
             // Add event IDs for quests that should be updated from cloud
@@ -2393,10 +2393,10 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     for (int i = 0; i < buffer.getCount(); i++) {
                         String eventId = buffer.get(i).getEventId();
                         long value = buffer.get(i).getValue();
-                        if (eventId.equals(QuestEventList.getItem(1).getEventId())) {
+                        if (eventId.equals(QuestEventList.getItem(QuestEvent.WIDGET_TAPPED).getEventId())) {
                             // Widget tapped
                             QuestEventList.setWidgetTappedCloudValue(value);
-                        } else if (eventId.equals(QuestEventList.getItem(99).getEventId())) {
+                        } else if (eventId.equals(QuestEventList.getItem(QuestEvent.INVITE_REWARD_SENT).getEventId())) {
                             // Invite reward sent
                             Hero.setInviteRewardSent(value > 0 ? true : Hero.inviteRewardSent());
                         } else if (!questsNotUpdatedFromCloud.isEmpty()) {
@@ -2544,7 +2544,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
             mGamePagerAdapter.getFragment("ShowcaseFragment").update(true);
         }
         pushAccomplishments(3);
-        QuestEvent questEvent = QuestEventList.getItem(21);
+        QuestEvent questEvent = QuestEventList.getItem(QuestEvent.BIDCOINS_GAINED);
         questEvent.increment(amount);
         // Push value
         pushEvent(questEvent);

@@ -20,6 +20,7 @@ import ru3ch.widgetrpg.entities.Inventory;
 import ru3ch.widgetrpg.entities.Item;
 import ru3ch.widgetrpg.entities.ItemDefinitionList;
 import ru3ch.widgetrpg.entities.ItemType;
+import ru3ch.widgetrpg.entities.QuestEvent;
 import ru3ch.widgetrpg.entities.QuestEventList;
 import ru3ch.widgetrpg.entities.TagContainer;
 
@@ -114,7 +115,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
             mHeroLook.update();
             mItemDetails.hide();
 
-            QuestEventList.getItem(14).increment(1);
+            QuestEventList.getItem(QuestEvent.ITEMS_DROPPED).increment(1);
         } else if (id == ACTION_RECYCLE || id == ACTION_POLLUTE){
             mHeroInventory.dropItem();
             mHeroParams.undoPointsDistribution();
@@ -168,8 +169,8 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
                 // sale yields coins.
                 if (coins > 0)
                 {
-                    QuestEventList.getItem(17).increment(1);
-                    QuestEventList.getItem(21).increment(coins);
+                    QuestEventList.getItem(QuestEvent.ITEMS_SOLD).increment(1);
+                    QuestEventList.getItem(QuestEvent.BIDCOINS_GAINED).increment(coins);
                 }
 
                 if (mListener != null) {
@@ -181,7 +182,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
                 mHeroParams.undoPointsDistribution();
                 mItemDetails.hide();
 
-                QuestEventList.getItem(15).increment(1);
+                QuestEventList.getItem(QuestEvent.ITEMS_REPAIRED).increment(1);
             }
             else {
                 if(mListener != null) {
@@ -213,7 +214,7 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
                     // ACTION_UPDATE_INVENTORY, and additionally as ACTION_UPDATE_MAP
                     // when its definition lists required locations.
                     if(item.getType() == ItemType.COINS){
-                        QuestEventList.getItem(21).increment(item.getCount());
+                        QuestEventList.getItem(QuestEvent.BIDCOINS_GAINED).increment(item.getCount());
 
                         mListener.onActionCompleted(MainActivity.ACTION_COINS_AMOUNT_CHANGED, isFirstCoins);
                     } else {
