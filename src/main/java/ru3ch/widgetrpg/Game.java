@@ -64,9 +64,9 @@ public class Game {
     public static Item acquireItem(ItemDefinition itemDefinition, NPCDefinition npcDefinition,  boolean allowLevelUp, boolean silentGet, boolean maxRarityRoll, int dungeonId) {
         int currentValue = Collection.Items.getValue(itemDefinition.getId());
         // A false result means the item was already at or past first level; only then may it level
-        // up further, at a 1 in 4 chance while its level is below 3.
+        // up further, at a 1 in 4 chance while its level is below the maximum.
         if (!Collection.Items.increaseValueToFistLevel(itemDefinition.getId())) {
-            if (allowLevelUp && currentValue < 3) {
+            if (allowLevelUp && currentValue < Item.MAX_LEVEL) {
                 if (evaluateChance(1, 4)) {
                     Collection.Items.increaseValue(itemDefinition.getId());
                 }

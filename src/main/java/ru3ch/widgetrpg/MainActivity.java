@@ -1015,7 +1015,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
         }
 
         @Override
-        public void onMenuOverflowClick(View view, int menuId, ArrayList<PopupMenuItemValue> itemsToDisable, Object detail) {
+        public void onMenuOverflowClick(View view, int menuId, ArrayList<PopupMenuItemValue> popupMenuItems, Object detail) {
             // The overflow menu is not shown while a popup window is open.
             if (mPopupWindow == null) {
                 hidePopupMenu();
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 mMain.addView(mPopupMenu);
                 mPopupMenu.setListener(mPopupMenuListener);
                 mPopupMenu.setPosition(view, mMain);
-                mPopupMenu.setOptions(menuId, itemsToDisable, detail, 7);
+                mPopupMenu.setOptions(menuId, popupMenuItems, detail, 7);
             }
         }
     }
