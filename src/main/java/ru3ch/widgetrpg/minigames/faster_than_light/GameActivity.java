@@ -306,7 +306,7 @@ public class GameActivity extends BaseGameActivity
 
 	    mTxtAction.setText("");
 
-	    mSpaceThread.setState(1);
+	    mSpaceThread.setState(SpaceView.SpaceThread.STATE_GET_READY);
 	    mGameView.animateFire(false);
 
 	    mMenu.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class GameActivity extends BaseGameActivity
     private void playGame()
     {
 	mSpaceThread.unpause();
-	mSpaceThread.setState(3);
+	mSpaceThread.setState(SpaceView.SpaceThread.STATE_PLAYING);
 	mGameView.animateFire(true);
 	startGameKeeper();
 
@@ -613,7 +613,7 @@ public class GameActivity extends BaseGameActivity
 	pauseGameKeeper();
 	updateUI();
 
-	mSpaceThread.setState(1);
+	mSpaceThread.setState(SpaceView.SpaceThread.STATE_GET_READY);
 	mGameView.animateFire(false);
 
 	mMediaPlayerHelper.rewind();

@@ -103,9 +103,9 @@ public class GameActivity extends BaseGameActivity {
             mTxtHelp.setVisibility(View.GONE);
             setupGameOverScreen();
             mTxtAction.setVisibility(View.GONE);
-            // Each time the menu opens, the game thread is set to state 1, and playGame sets state
-            // 3 when play resumes.
-            mGameThread.setState(1);
+            // Each time the menu opens, the game thread is set to STATE_GET_READY, and playGame
+            // sets STATE_PLAYING when play resumes.
+            mGameThread.setState(GameView.GameThread.STATE_GET_READY);
             mMenu.setVisibility(View.VISIBLE);
         } else {
             mMenu.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class GameActivity extends BaseGameActivity {
                 mScore = 0;
             }
             mGameThread.unpause();
-            mGameThread.setState(3);
+            mGameThread.setState(GameView.GameThread.STATE_PLAYING);
             mTxtAction.setVisibility(View.GONE);
             if (mMusicOn) {
                 // The first start needs play(); after that the paused player only resumes, so the
@@ -359,7 +359,7 @@ public class GameActivity extends BaseGameActivity {
         mGameIsOver = false;
         pauseGame();
         updateUI();
-        mGameThread.setState(1);
+        mGameThread.setState(GameView.GameThread.STATE_GET_READY);
         mGameView.moveToInitialPosition();
     }
 
