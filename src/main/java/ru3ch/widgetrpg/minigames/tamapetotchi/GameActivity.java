@@ -415,16 +415,16 @@ public class GameActivity extends BaseGameActivity {
     }
 
     private void setupPlayButton() {
-        // The -1 here is the same as NONE: the text is play when no run has started, resume during
-        // a paused run, and replay after a game over.
-        String buttonText = mScore == -1 ? Helper.getString(R.string.tpt_play) :
+        // The text is play when no run has started (NONE), resume during a paused run, and replay
+        // after a game over.
+        String buttonText = mScore == NONE ? Helper.getString(R.string.tpt_play) :
                 !mGameIsOver ? Helper.getString(R.string.tpt_resume) :
                         Helper.getString(R.string.tpt_replay);
         mBtnPlay.setText(buttonText);
     }
 
     private void setupRestartButton() {
-        if (mScore == -1 || mGameIsOver) {
+        if (mScore == NONE || mGameIsOver) {
             mBtnRestart.setVisibility(View.GONE);
             return;
         }
@@ -475,7 +475,7 @@ public class GameActivity extends BaseGameActivity {
 
     private void updateUI() {
         // The score is shown as 0 until the first run starts, so -1 never appears on screen.
-        mTxtScore.setText(String.valueOf(mScore == -1 ? 0 : mScore));
+        mTxtScore.setText(String.valueOf(mScore == NONE ? 0 : mScore));
     }
 
     @Override
