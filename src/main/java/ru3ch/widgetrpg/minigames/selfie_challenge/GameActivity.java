@@ -601,7 +601,7 @@ public class GameActivity extends BaseGameActivity
 		// Integer division: the swipe phase must hold exactly 100 actions (ACTION_SWIPE_COUNT), so
 		// the location count should divide 100 or the last location gets extra steps past the
 		// array end. Zero locations would throw here.
-		mUploadStepsPerLocation = 100 / mUploadLocations.length;
+		mUploadStepsPerLocation = ACTION_SWIPE_COUNT / mUploadLocations.length;
 
 		mBackgroundColors = new ArrayList<Integer>();
 		mBackgroundColors.add(R.color.sch_background_1);
