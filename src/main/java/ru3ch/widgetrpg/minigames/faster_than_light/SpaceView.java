@@ -51,13 +51,13 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback
 			int newWidth;
 			int newHeight;
 			
-			boolean notificationCreated = false;
+			boolean resizeNeeded = false;
 			// Only a bitmap smaller than the surface in some dimension is rebuilt; one at least as
 			// large in both is kept unchanged.
 			if (mSpace.getWidth() < maxWidth)
 			{
 				newWidth = maxWidth;
-				notificationCreated = true;
+				resizeNeeded = true;
 			}
 			else
 			{
@@ -66,13 +66,13 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback
 			if (mSpace.getHeight() < maxHeight)
 			{
 				newHeight = maxHeight;
-				notificationCreated = true;
+				resizeNeeded = true;
 			}
 			else
 			{
 				newHeight = mSpace.getHeight();
 			}
-			if (notificationCreated)
+			if (resizeNeeded)
 			{
 				BitmapDrawable dr = new BitmapDrawable(getContext().getResources(), mSpace);
 				dr.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
