@@ -588,9 +588,9 @@ public class GameActivity extends BaseGameActivity
 		Games.Leaderboards.submitScore(getApiClient(), LeaderboardList.getItem(LEADERBOARD_ID).getLeaderboardId(), getElapsedTimeInSec());
 
 		// quest event (finish the mini-game)
-		QuestEvent qest = QuestEventList.getItem(24);
-		qest.increment(1);
-		pushEvent(qest);
+		QuestEvent questEvent = QuestEventList.getItem(24);
+		questEvent.increment(1);
+		pushEvent(questEvent);
 	    }
 	}
 	catch (Exception e)

@@ -781,24 +781,24 @@ public class GameActivity extends BaseGameActivity
 			if (isSignedIn())
 			{
 				// increment event
-				QuestEvent qe = QuestEventList.getItem(EVENT_ID);
+				QuestEvent questEvent = QuestEventList.getItem(EVENT_ID);
 
-				qe.increment(1);
-				pushEvent(qe);
+				questEvent.increment(1);
+				pushEvent(questEvent);
 
 				// unlock achievement
-				Achievement a = AchievementList.getItem(ACHIEVEMENT_ID);
+				Achievement achievement = AchievementList.getItem(ACHIEVEMENT_ID);
 
-				a.setCompleted();
+				achievement.setCompleted();
 
 				// The unlock is sent once per achievement, and the event is incremented on every
 				// completed share.
-				if (!a.isInCloud())
+				if (!achievement.isInCloud())
 				{
-					Games.Achievements.unlock(getApiClient(), a.getAchievementId());
-					a.setIsInCloud(true);
+					Games.Achievements.unlock(getApiClient(), achievement.getAchievementId());
+					achievement.setIsInCloud(true);
 
-					Log.d(TAG, String.format("pushing achievement %d", a.getId()));
+					Log.d(TAG, String.format("pushing achievement %d", achievement.getId()));
 				}
 			}
 		}
