@@ -588,7 +588,7 @@ public class GameActivity extends BaseGameActivity
 		Games.Leaderboards.submitScore(getApiClient(), LeaderboardList.getItem(LEADERBOARD_ID).getLeaderboardId(), getElapsedTimeInSec());
 
 		// quest event (finish the mini-game)
-		QuestEvent questEvent = QuestEventList.getItem(24);
+		QuestEvent questEvent = QuestEventList.getItem(QuestEvent.FASTER_THAN_LIGHT_COMPLETED);
 		questEvent.increment(1);
 		pushEvent(questEvent);
 	    }

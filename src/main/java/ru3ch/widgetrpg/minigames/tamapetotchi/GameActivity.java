@@ -322,7 +322,7 @@ public class GameActivity extends BaseGameActivity {
                         LeaderboardList.getItem(LEADERBOARD_ID)
                                 .getLeaderboardId(), mScore);
                 if (isASuccess) {
-                    QuestEvent questEvent = QuestEventList.getItem(41);
+                    QuestEvent questEvent = QuestEventList.getItem(QuestEvent.TAMAPETOTCHI_COMPLETED);
                     questEvent.increment(1);
                     pushEvent(questEvent);
                 }
