@@ -1340,18 +1340,18 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 else if (position == 1) {
                     displayPopupWindow(getHelpContent(getString(R.string.help_points)));
                 }
-                // Reset
+                // Distribute points
                 else if (position == 2) {
-                    fragment.performAction(1, null);
+                    fragment.performAction(MainFragment.ACTION_DISTRIBUTE_POINTS, null);
                 }
-                // Backup
+                // Confirm
                 else if (position == 3) {
-                    fragment.performAction(2, null);
+                    fragment.performAction(MainFragment.ACTION_CONFIRM_DISTRIBUTION, null);
                     pushEvents();
                 }
-                // Restore
+                // Undo
                 else if (position == 4) {
-                    fragment.performAction(3, null);
+                    fragment.performAction(MainFragment.ACTION_UNDO_DISTRIBUTION, null);
                 }
             }
             // Item
@@ -1360,60 +1360,60 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 if (position == 0) {
                     displayPopupWindow(getHelpContent(getString(R.string.help_item)));
                 }
-                // Use
-                else if (position == 1) {
-                    fragment.performAction(4, null);
-                }
                 // Equip
+                else if (position == 1) {
+                    fragment.performAction(MainFragment.ACTION_EQUIP_ITEM, null);
+                }
+                // Unequip
                 else if (position == 2) {
-                    fragment.performAction(5, null);
+                    fragment.performAction(MainFragment.ACTION_UNEQUIP_ITEM, null);
                 }
                 // Drop
                 else if (position == 3) {
-                    fragment.performAction(6, null);
+                    fragment.performAction(MainFragment.ACTION_DROP_ITEM, null);
                     pushEvent(QuestEventList.getItem(QuestEvent.ITEMS_DROPPED));
                 }
-                // Sell
+                // Recycle
                 else if (position == 4) {
-                    fragment.performAction(8, null);
+                    fragment.performAction(MainFragment.ACTION_RECYCLE, null);
                 }
-                // Repair
+                // Pollute
                 else if (position == 5) {
-                    fragment.performAction(9, null);
+                    fragment.performAction(MainFragment.ACTION_POLLUTE, null);
                 }
-                // Show/hide details
+                // Use
                 else if (position == 6) {
-                    fragment.performAction(10, null);
+                    fragment.performAction(MainFragment.ACTION_USE_KLOUD_ITEM, null);
                 }
-                // Purchase back/remove gift
+                // Repair or heal
                 else if (position == 7 || position == 15) {
-                    fragment.performAction(12, null);
+                    fragment.performAction(MainFragment.ACTION_REPAIR_ITEM, null);
                     pushEvent(QuestEventList.getItem(QuestEvent.ITEMS_REPAIRED));
                 }
-                // Gift item
+                // Sell
                 else if (position == 8) {
-                    fragment.performAction(11, null);
+                    fragment.performAction(MainFragment.ACTION_SELL_ITEM, null);
                     pushEvent(QuestEventList.getItem(QuestEvent.ITEMS_SOLD));
                 }
-                // Request item
+                // Insert gem
                 else if (position == 9) {
-                    fragment.performAction(14, null);
+                    fragment.performAction(MainFragment.ACTION_INSERT_GEM, null);
                 }
                 // View all requests and gifts
                 else if (position == 10) {
                     startGamesActivity(5);
                 }
-                // Name pet
+                // Open gift
                 else if (position == 11) {
-                    fragment.performAction(15, null);
+                    fragment.performAction(MainFragment.ACTION_OPEN_GIFT, null);
                 }
-                // Rebirth
+                // Examine
                 else if (position == 12) {
-                    fragment.performAction(16, null);
+                    fragment.performAction(MainFragment.ACTION_EXAMINE, null);
                 }
-                // Buy upgrades
+                // Ignore
                 else if (position == 13) {
-                    fragment.performAction(17, null);
+                    fragment.performAction(MainFragment.ACTION_IGNORE, null);
                 }
                 // Play
                 else if (position == 14) {
@@ -1423,38 +1423,38 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     intent.putExtra("ru3ch.widgetrpg.minigames.tamapetotchi.GameActivity.EXTRA_PET_INVENTORY_TYPE_ID", item.getInInventory().getValue());
                     startActivityForResult(intent, 101);
                 }
-                // Play
+                // Selfie challenge
                 else if (position == 16) {
                     Intent intent = new Intent(getApplicationContext(), ru3ch.widgetrpg.minigames.selfie_challenge.GameActivity.class);
                     startActivityForResult(intent, 102);
                 }
-                // Eat
+                // Keep photo
                 else if (position == 17) {
-                    fragment.performAction(19, null);
+                    fragment.performAction(MainFragment.ACTION_KEEP_PHOTO, null);
                 }
-                // Disguise
+                // Rip up photo
                 else if (position == 18) {
-                    fragment.performAction(20, null);
+                    fragment.performAction(MainFragment.ACTION_RIP_UP_PHOTO, null);
                 }
-                // Feed
+                // Open supply
                 else if (position == 19) {
-                    fragment.performAction(21, null);
+                    fragment.performAction(MainFragment.ACTION_OPEN_SUPPLY, null);
                 }
-                // Offer loot
+                // Egg to nest
                 else if (position == 20) {
-                    fragment.performAction(22, null);
+                    fragment.performAction(MainFragment.ACTION_EGG_TO_NEST, null);
                 }
-                // Rename pet
+                // Crush egg
                 else if (position == 21) {
-                    fragment.performAction(23, null);
+                    fragment.performAction(MainFragment.ACTION_EGG_CRUSH, null);
                 }
-                // Auto repair
+                // Eat
                 else if (position == 22) {
-                    fragment.performAction(24, mActionRelatedDetail);
+                    fragment.performAction(MainFragment.ACTION_EAT, mActionRelatedDetail);
                 }
                 // Actions specific to some actions
                 if (position == 3 || position == 4 || position == 5 || position == 7 || position == 8 || position == 11 || position == 12 || position == 13) {
-                    // Gift eco pack
+                    // A dropped or sold item that locations require updates the map
                     if ((position == 3 || position == 8) && ItemDefinitionList.getItem(((Item)detail).getItemDefinitionId()).getRequiredForLocationsList() != null) {
                         mGamePagerAdapter.getFragment("MapFragment").performAction(MapFragment.ACTION_UPDATE_MAP, null);
                     }
@@ -1468,13 +1468,13 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                 if (position == 0) {
                     displayPopupWindow(getHelpContent(getString(R.string.help_map)));
                 }
-                // Scout
+                // Set destination
                 else if (position == 1) {
-                    fragment.performAction(1, null);
+                    fragment.performAction(MapFragment.ACTION_SET_DESTINATION, null);
                 }
-                // Send tamapetotchi to area
+                // Cancel destination
                 else if (position == 2) {
-                    fragment.performAction(2, null);
+                    fragment.performAction(MapFragment.ACTION_CANCEL_DESTINATION, null);
                 }
                 // Teleport
                 else if (position == 3) {
