@@ -2923,10 +2923,10 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
 
                 // Report quest completion value to Play Games service
                 QuestEvent questEvent = QuestEventList.getQuestItem(quest.getQuestEventId());
-                // Adds 100000 both to the pushed event and to the local count. The same amount
+                // Adds REWARD_CLAIMED both to the pushed event and to the local count. The same amount
                 // marks completion on both sides, so a quest is not offered again.
-                questEvent.increment(100000);
-                quest.incrementEventCount(100000);
+                questEvent.increment(Quest.REWARD_CLAIMED);
+                quest.incrementEventCount(Quest.REWARD_CLAIMED);
                 pushEvent(questEvent);
                 // Push count of completed quests
                 pushCompletedQuestsCount();

@@ -417,8 +417,8 @@ public class MainFragment extends Fragment implements UIBase.GameFragment
 
         @Override
         public void onLockedSlotClick(){
-            // -1 asks the details view to describe a locked slot instead of an item definition.
-            mItemDetails.show(-1, false, true);
+            // ITEM_LOCKED asks the details view to describe a locked slot instead of an item definition.
+            mItemDetails.show(ItemDetails.ITEM_LOCKED, false, true);
             scrollToBottom();
         }
 

@@ -235,7 +235,7 @@ public class MapFragment extends Fragment
 
 		if (mListener != null)
 			mListener.onActionCompleted(
-					15, null);
+					MainActivity.ACTION_UPDATE_HERO_PARAMS, null);
 
 		travelToLocation(locationId);
 	}
@@ -315,7 +315,7 @@ public class MapFragment extends Fragment
 			public void onClick(View view) {
 				if (mListener != null)
 					mListener.onActionCompleted(
-							17,
+							MainActivity.ACTION_SHARE_TEXT,
 							String.format(
 									"%s\n%s",
 									mTxtLocationName.getText(),
@@ -466,10 +466,10 @@ public class MapFragment extends Fragment
 		if (mListener != null) {
 			if (addedFirstVisitEvent)
 				mListener.onActionCompleted(
-						14, null);
+						MainActivity.ACTION_UPDATE_LOG, null);
 			Hero.resetHunger();
 			mListener.onActionCompleted(
-					15, null);
+					MainActivity.ACTION_UPDATE_HERO_PARAMS, null);
 		}
 	}
 	

@@ -301,19 +301,19 @@ public class ShowcaseFragment extends Fragment implements UIBase.GameFragment {
             // Negative IDs passed to show select a message per category instead of an item; IAP
             // and unknown categories hide the purchase panel.
             if (ItemDefinitionList.getItem(itemDefinitionId).getCategory() == ItemCategory.PURCHASE_ONLY) {
-                mItemDetails.show(-4, true, true);
+                mItemDetails.show(ItemDetails.ITEM_FOR_PURCHASE_ONLY, true, true);
                 mItemPurchase.show(itemDefinitionId);
             } else if (ItemDefinitionList.getItem(itemDefinitionId).getCategory() == ItemCategory.QUEST) {
-                mItemDetails.show(-5, true, true);
+                mItemDetails.show(ItemDetails.ITEM_QUEST, true, true);
                 mItemPurchase.show(itemDefinitionId);
             } else if (ItemDefinitionList.getItem(itemDefinitionId).getCategory() == ItemCategory.INVITE) {
-                mItemDetails.show(-6, true, true);
+                mItemDetails.show(ItemDetails.ITEM_INVITE, true, true);
                 mItemPurchase.show(itemDefinitionId);
             } else if (ItemDefinitionList.getItem(itemDefinitionId).getCategory() == ItemCategory.IAP) {
-                mItemDetails.show(-7, true, true);
+                mItemDetails.show(ItemDetails.ITEM_IAP, true, true);
                 mItemPurchase.hide();
             } else {
-                mItemDetails.show(-2, false, true);
+                mItemDetails.show(ItemDetails.ITEM_UNKNOWN, false, true);
                 mItemPurchase.hide();
             }
 
