@@ -1032,9 +1032,9 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
     // Based on displayed instances adjust text displaying of the bars
     private void displayBarTexts() {
         // Bar texts are hidden only when both bars are visible at once.
-        boolean hide = ((mContinueBar.isShown() && mSpeechRecognitionBar.isShown()) == false);
-        mContinueBar.displayText(hide);
-        mSpeechRecognitionBar.displayText(hide);
+        boolean fullText = ((mContinueBar.isShown() && mSpeechRecognitionBar.isShown()) == false);
+        mContinueBar.displayText(fullText);
+        mSpeechRecognitionBar.displayText(fullText);
     }
 
     //

@@ -43,11 +43,11 @@ public class QuestsFragment extends Fragment implements UIBase.GameFragment  {
      * shown.
      */
     private Date availableInterval() {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.setTime(new Date());
-        tomorrow.add(Calendar.DATE, 3);
+        Calendar threeDaysFromNow = Calendar.getInstance();
+        threeDaysFromNow.setTime(new Date());
+        threeDaysFromNow.add(Calendar.DATE, 3);
 
-        return tomorrow.getTime();
+        return threeDaysFromNow.getTime();
     }
 
     /**

@@ -89,12 +89,12 @@ public abstract class BaseGameActivity extends FragmentActivity implements
 		this.clients = clients;
 	}
 
-	protected void pushAccomplishments(int newLevel) {
+	protected void pushAccomplishments(int group) {
 		Log.d("---- r3i ----", "push accomplishments?");
 		if (isSignedIn()) {
-			// Accomplishments are evaluated first so the push lists include whatever newLevel just
+			// Accomplishments are evaluated first so the push lists include whatever the group just
 			// earned.
-			Game.evaluateAccomplishments(newLevel);
+			Game.evaluateAccomplishments(group);
 			if (!hasNothingToPush()) {
 				for (Achievement achievement : AchievementList.getListToPush()) {
 					Games.Achievements.unlock(getApiClient(),
