@@ -479,8 +479,7 @@ public class SaveGame {
      * Decodes with the platform default charset, the same one toBytes uses to encode.
      */
     public static boolean loadSavedGame(byte[] data) {
-        String json = new String(data);
-        return loadFromJson(json);
+        return loadFromJson(new String(data));
     }
 
     private static void notifyUserShared(int stringId) {
@@ -631,8 +630,7 @@ public class SaveGame {
                 value = isCookieConsentApproved ? "1" : "0";
                 jObject.put(KEY_MAIN_IS_COOKIE_CONSENT_APPROVED, value);
 
-                String jsonString = jObject.toString();
-                data = jsonString.getBytes();
+                data = jObject.toString().getBytes();
             } else { // invalid data
                 Log.d("---- r3i ----", "hero, event list or collection is invalid");
             }

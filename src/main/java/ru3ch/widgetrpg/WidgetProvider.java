@@ -41,13 +41,11 @@ public class WidgetProvider extends AppWidgetProvider {
 
         // Request code 0 and no extras give every widget the same PendingIntent, and a tap cannot
         // tell which widget was pressed.
-        PendingIntent pending = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 context,
                 0 /* no requestCode */,
                 intent,
                 0 /* no flags */);
-
-        return pending;
     }
 
     private void registerClick(Context context) {
