@@ -71,7 +71,7 @@ public class DailyBonusFragment extends Fragment implements UIBase.GameFragment,
     }
 
     @Override
-    public void update(boolean isSubscriptionStateChanged) {
+    public void update(boolean isForce) {
         updateUI();
     }
 

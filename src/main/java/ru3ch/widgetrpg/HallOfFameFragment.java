@@ -52,7 +52,7 @@ public class HallOfFameFragment extends Fragment implements UIBase.GameFragment 
     }
 
     @Override
-    public void update(boolean isSubscriptionStateChanged) {
+    public void update(boolean isForce) {
         updateUI();
     }
 

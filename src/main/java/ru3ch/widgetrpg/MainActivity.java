@@ -2894,11 +2894,11 @@ public class MainActivity extends BaseGameActivity implements IabBroadcastReceiv
                     if (itemDef != null) {
                         // Add pet only if there is a room for it in the inventory
                         if (!(itemDef.getType() == ItemType.PET && !ru3ch.widgetrpg.entities.Inventory.canAddItem(itemDef))) {
-                            Item tmpItem = Game.acquireItem(itemDef, null, true, true, 0);
+                            Item acquiredItem = Game.acquireItem(itemDef, null, true, true, 0);
                             // Remember whether any item was added
-                            anyItemsAdded |= (tmpItem != null);
+                            anyItemsAdded |= (acquiredItem != null);
                             // Remember whether any added item is location related
-                            if (tmpItem != null && ItemDefinitionList.getItem(tmpItem.getItemDefinitionId()).getRequiredForLocationsList() != null) {
+                            if (acquiredItem != null && ItemDefinitionList.getItem(acquiredItem.getItemDefinitionId()).getRequiredForLocationsList() != null) {
                                 anyItemsLocationRelated = true;
                             }
                         }

@@ -388,13 +388,13 @@ public class MapFragment extends Fragment
 	private void setDestinationMode(boolean enabled) {
 		mInSetDestinationMode = enabled;
 		if (enabled)
-			for (ImageButton ibStandard : mMapTiles) {
-				if (Hero.getDestinationId() == (int)ibStandard.getTag())
+			for (ImageButton tile : mMapTiles) {
+				if (Hero.getDestinationId() == (int)tile.getTag())
 					continue;
 				if (destinationIsValid(
 						Hero.getPositionId(),
-						(int)ibStandard.getTag()))
-					animateTile(ibStandard, true);
+						(int)tile.getTag()))
+					animateTile(tile, true);
 			}
 	}
 
@@ -419,9 +419,9 @@ public class MapFragment extends Fragment
 		boolean available = true;
 		int backgroundResourceId;
 
-		Location lNbh = LocationList.getItem(neighborLocationId);
+		Location neighborLocation = LocationList.getItem(neighborLocationId);
 
-		int requiredLevel = lNbh.getMap().getRequiredLevel();
+		int requiredLevel = neighborLocation.getMap().getRequiredLevel();
 
 		// A required level of 0 or less means the map has no level limit.
 		if (requiredLevel > 0 && Hero.getLevel() < requiredLevel) {
