@@ -343,7 +343,7 @@ public class MapFragment extends Fragment
 		mMapId = 0;
 		mIsInitialized = false;
 
-		onTitleClick listener = new onTitleClick();
+		TileClickListener listener = new TileClickListener();
 
 		// The placeholder also gets the listener, but it is never attached to the view tree and
 		// can not be tapped.
@@ -567,7 +567,7 @@ public class MapFragment extends Fragment
 	 * In destination mode a tap on a valid tile sets the destination; otherwise it shows that
 	 * location's details.
 	 */
-	private class onTitleClick implements View.OnClickListener {
+	private class TileClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			int locationId = (int)view.getTag();
