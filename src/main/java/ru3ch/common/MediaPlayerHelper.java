@@ -206,12 +206,12 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener
 				// The fade takes 100 one-step ticks, so each tick is timeout / 100 ms. For
 				// example, 2000 gives 20 ms per tick, for about 2 s in all. Below 100 the tick is
 				// clamped to 1 ms.
-				int intervals = timeout / 100; 
-				if (intervals == 0) 
-					intervals = 1;
+				int tickInterval = timeout / 100; 
+				if (tickInterval == 0) 
+					tickInterval = 1;
 				
 				this.mFadeOutTimer = new Timer(true);
-				this.mFadeOutTimer.schedule(timerTask, intervals, intervals);
+				this.mFadeOutTimer.schedule(timerTask, tickInterval, tickInterval);
 			}
 			else {
 				changeVolume(VOLUME_MAX);

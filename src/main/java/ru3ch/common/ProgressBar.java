@@ -43,16 +43,16 @@ public class ProgressBar extends FrameLayout
 	}
 	
 	private void setProgressBarWidth(LinearLayout progressBar, long baseValue) {
-		int background = mPBBackground.getWidth();
-		if (background != 0)
-			mWidth = background;
+		int backgroundWidth = mPBBackground.getWidth();
+		if (backgroundWidth != 0)
+			mWidth = backgroundWidth;
 		else
-			background = mWidth;
+			backgroundWidth = mWidth;
 		
 		LayoutParams layoutParams = (LayoutParams) progressBar.getLayoutParams();		
-		// Bar width is background * base / max. For example, 200 px at 30/120 gives 50 px. A max
+		// Bar width is backgroundWidth * base / max. For example, 200 px at 30/120 gives 50 px. A max
 		// of 0 gives an infinite or NaN ratio.
-		layoutParams.width = (int)(background * ((float)baseValue / mMaxValue));	
+		layoutParams.width = (int)(backgroundWidth * ((float)baseValue / mMaxValue));	
 		progressBar.setLayoutParams(layoutParams);
 	}
 	

@@ -29,8 +29,8 @@ public class TagManagerHelper {
             try {
                 mTagManager = TagManager.getInstance(context);
 
-                // The raw resource is the bundled default container; the second argument tells the
-                // loader to prefer a saved or network container over it.
+                // The raw resource is the bundled default container; loadContainerPreferNonDefault
+                // prefers a saved or network container over it.
                 PendingResult<ContainerHolder> pending = mTagManager.loadContainerPreferNonDefault(context.getString(R.string.gtm_container_id), R.raw.gtm_widget_rpg_default_container);
                 // The onResult method will be called as soon as one of the following happens:
                 //     1. a saved container is loaded
