@@ -250,7 +250,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 	}
-	private boolean mGameIsRunning = false;
+	private boolean mThreadStarted = false;
 	private SpaceThread thread;
 
 	public SpaceView(Context context, AttributeSet attrs)
@@ -293,10 +293,10 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		// A Thread can be started only once, so later surface creations resume the existing thread
 		// instead of starting it again.
-		if (!mGameIsRunning)
+		if (!mThreadStarted)
 		{
 			thread.start();
-			mGameIsRunning = true;
+			mThreadStarted = true;
 		}
 		else
 		{

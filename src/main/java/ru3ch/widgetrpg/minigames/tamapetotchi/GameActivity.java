@@ -593,7 +593,7 @@ public class GameActivity extends BaseGameActivity {
             int petTypeId = 0;
             int yPosition = 0;
             int direction = 0;
-            ArrayList<Integer> arrows = null;
+            ArrayList<Integer> arrowXPositions = null;
             float arrowSpeed = 0;
             if (mSavedInstanceState != null) {
                 petPositionId = mSavedInstanceState
@@ -601,7 +601,7 @@ public class GameActivity extends BaseGameActivity {
                 petTypeId = mSavedInstanceState.getInt(KEY_PET_INVENTORY_TYPE_ID, 0);
                 yPosition = mSavedInstanceState.getInt(KEY_PET_Y_POSITION, 0);
                 direction = mSavedInstanceState.getInt(KEY_PET_DIRECTION, 0);
-                arrows = mSavedInstanceState.getIntegerArrayList(KEY_ARROW_X_POSITIONS);
+                arrowXPositions = mSavedInstanceState.getIntegerArrayList(KEY_ARROW_X_POSITIONS);
                 arrowSpeed = mSavedInstanceState.getFloat(KEY_ARROW_SPEED, 0);
             }
             // A pet id of 0 means nothing was restored from the saved state, so the id falls back
@@ -611,7 +611,7 @@ public class GameActivity extends BaseGameActivity {
                     petPositionId;
             petTypeId = petTypeId == 0 ? getIntent()
                     .getIntExtra(GameActivity.EXTRA_PET_INVENTORY_TYPE_ID, 0) : petTypeId;
-            setPet(petPositionId, petTypeId, yPosition, direction, arrows, arrowSpeed);
+            setPet(petPositionId, petTypeId, yPosition, direction, arrowXPositions, arrowSpeed);
             setGameResult();
             // The saved state is used only once, so a later onGameViewReady call takes the pet
             // from the intent rather than from a stale bundle.

@@ -32,7 +32,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private ArrayList<Arrow> mArrows;
 	private Pet mPet;
 	private int mViewWidth, mViewHeight, mEnvironmentY;
-	private boolean mGameIsRunning = false;
+	private boolean mThreadStarted = false;
 	private GameThread mThread;
 
 	// Interfaces
@@ -122,7 +122,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 
-		private void createFullscreenBitmap(int width, int height) {
+		private void setBackgroundBounds(int width, int height) {
 			if (mBackground != null)
 				mBackground.setBounds(0, 0, width, height);
 		}
@@ -271,7 +271,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		 */
 		public void setSurfaceSize(int width, int height) {
 			synchronized (mSurfaceHolder) {
-				createFullscreenBitmap(width, height);
+				setBackgroundBounds(width, height);
 				// The scrolling strip is centered vertically; mEnvironmentY belongs to the outer
 				// view, so this must run before the first draw that uses it.
 				mEnvironmentY = height / 2 - mEnvironment.getHeight() / 2;
@@ -481,9 +481,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The first surface starts the thread; later surfaces only wake it from the pause set when
 		// the surface was destroyed or focus was lost.
-		if (!mGameIsRunning) {
+		if (!mThreadStarted) {
 			mThread.start();
-			mGameIsRunning = true;
+			mThreadStarted = true;
 		} else {
 			mThread.unpause();
 		}

@@ -145,9 +145,9 @@ public class PointsDistribution extends LinearLayout implements View.OnClickList
 	}
 	
 	private void updateConfirmAndUndoButton() {
-		boolean useVisible = (mPointsToAttack + mPointsToDefense + mPointsToLuck) > 0;
-		mBtnConfirm.setVisibility((useVisible) ? View.VISIBLE : View.INVISIBLE);
-		mBtnUndo.setVisibility((useVisible) ? View.VISIBLE : View.INVISIBLE);
+		boolean hasPendingPoints = (mPointsToAttack + mPointsToDefense + mPointsToLuck) > 0;
+		mBtnConfirm.setVisibility((hasPendingPoints) ? View.VISIBLE : View.INVISIBLE);
+		mBtnUndo.setVisibility((hasPendingPoints) ? View.VISIBLE : View.INVISIBLE);
 	}
 	
 	private void updatePoints() {
