@@ -57,11 +57,11 @@ public class Game {
         return acquireItem(itemDefinition, npcDefinition, allowLevelUp, false, false, 0);
     }
 
-    public static Item acquireItem(ItemDefinition itemDefinition, NPCDefinition npcDefinition,  boolean allowLevelUp, boolean silentGet, int dungeonId) {
-        return acquireItem(itemDefinition, npcDefinition, allowLevelUp, silentGet, false, dungeonId);
+    public static Item acquireItem(ItemDefinition itemDefinition, NPCDefinition npcDefinition,  boolean allowLevelUp, boolean silentGet, int positionId) {
+        return acquireItem(itemDefinition, npcDefinition, allowLevelUp, silentGet, false, positionId);
     }
 
-    public static Item acquireItem(ItemDefinition itemDefinition, NPCDefinition npcDefinition,  boolean allowLevelUp, boolean silentGet, boolean maxRarityRoll, int dungeonId) {
+    public static Item acquireItem(ItemDefinition itemDefinition, NPCDefinition npcDefinition,  boolean allowLevelUp, boolean silentGet, boolean maxRarityRoll, int positionId) {
         int currentValue = Collection.Items.getValue(itemDefinition.getId());
         // A false result means the item was already at or past first level; only then may it level
         // up further, at a 1 in 4 chance while its level is below the maximum.
@@ -77,9 +77,9 @@ public class Game {
         int itemLevel = Collection.Items.getValue(itemDefinition.getId());
         InventoryType inventoryType = InventoryType.REGULAR;
         if (itemDefinition.getType() == ItemType.COINS) {
-            // Coins go to the KLOUD inventory only outside dungeons (dungeonId 0) and only while
-            // an empty KLOUD cell exists; otherwise they stay in REGULAR.
-            if (dungeonId == 0 && !Inventory.getEmptyKloudCells().isEmpty()) {
+            // Coins go to the KLOUD inventory only without a given position (positionId 0) and
+            // only while an empty KLOUD cell exists; otherwise they stay in REGULAR.
+            if (positionId == 0 && !Inventory.getEmptyKloudCells().isEmpty()) {
                 inventoryType = InventoryType.KLOUD;
             }
         }
@@ -89,7 +89,7 @@ public class Game {
                 getItemParameter(maxRarityRoll ? itemDefinition.getAttackMax() : itemDefinition.getAttackMin(), itemDefinition.getAttackMax(), itemLevel),
                 getItemParameter(maxRarityRoll ? itemDefinition.getDefenseMax() : itemDefinition.getDefenseMin(), itemDefinition.getDefenseMax(), itemLevel),
                 getItemParameter(maxRarityRoll ? itemDefinition.getLuckMax() : itemDefinition.getLuckMin(), itemDefinition.getLuckMax(), itemLevel),
-                dungeonId,
+                positionId,
                 inventoryType,
                 false,
                 0,

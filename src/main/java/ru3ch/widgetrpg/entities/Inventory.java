@@ -434,13 +434,13 @@ public class Inventory {
         return updateCoinsBalance(coins, 0);
     }
 
-    public static boolean updateCoinsBalance(int coins, int acquireType) {
+    public static boolean updateCoinsBalance(int coins, int positionId) {
         Item coinsObject;
 
         if ((coinsObject = getCoinsItem()) == null) {
             // Without a coins item, a zero or negative change has nothing to change.
             if (coins > 0) {
-                coinsObject = Game.acquireItem(ItemDefinitionList.getItem(100), null, false, true, acquireType);
+                coinsObject = Game.acquireItem(ItemDefinitionList.getItem(100), null, false, true, positionId);
                 if (coinsObject != null) {
                     coinsObject.setCount(0);
                 } else {
