@@ -31,7 +31,7 @@ public class HeroInventory extends LinearLayout {
 	public interface InventoryListener {
 		abstract public void onItemClick(Item item);
 		abstract public void onLockedSlotClick();
-		abstract public void onMenuOverflowClick(View v, int itemPos, 
+		abstract public void onMenuOverflowClick(View v, int menuResourceId, 
 				ArrayList<PopupMenuItemValue> items, Object tag);
 		abstract public void onInsertGemToItem(Item gem, Item destinationItem);
 		abstract public void onMoveBetweenInventories(boolean itemEquippedState);
@@ -96,7 +96,7 @@ public class HeroInventory extends LinearLayout {
 		}
 
 		@Override
-		public void onMenuOverflowClick(View v, int position,
+		public void onMenuOverflowClick(View v, int menuResourceId,
 				ArrayList<PopupMenuItemValue> items, Item alignedItem, InventoryType inInventory) {
 			
 			// Only a menu on a real item becomes the target of the later drop, sell, repair or
@@ -109,7 +109,7 @@ public class HeroInventory extends LinearLayout {
 			}
 			
 			if (mInventoryListener != null) {
-				mInventoryListener.onMenuOverflowClick(v, position, items, alignedItem);
+				mInventoryListener.onMenuOverflowClick(v, menuResourceId, items, alignedItem);
 			}
 		}
 

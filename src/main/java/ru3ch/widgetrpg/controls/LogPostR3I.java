@@ -41,14 +41,14 @@ public class LogPostR3I extends LinearLayout {
         View view = inflater.inflate(R.layout.control_log_post_r3i, this);
 
         // Runs after inflation, because txt_version exists only once the layout is attached.
-        getVersion();
+        displayVersion();
         initializeLinks(view);
     }
 
     /**
-     * Captures detailed application version information
+     * Shows the application version
      */
-    private void getVersion() {
+    private void displayVersion() {
 
         // Any failure, including a missing package entry or a null view, is swallowed and leaves
         // the version text unchanged.

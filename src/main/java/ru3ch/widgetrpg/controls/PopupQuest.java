@@ -188,7 +188,7 @@ public class PopupQuest extends LinearLayout {
         mTxtQuestName.setText(questReward.getName());
 
         boolean errorFlag = false;
-        boolean noCellsFlag = false;
+        boolean uniqueItemDuplicateFlag = false;
         boolean coinsCountCellFlag = false;
         int requiredCellCount = 0;
 
@@ -206,9 +206,9 @@ public class PopupQuest extends LinearLayout {
                 appendToRewardText(sb, String.format(Helper.getString(R.string.popupQuest_rewardCoins), Helper.numberToFormattedString(coins)));
 
             // Every item counts toward requiredCellCount, even a pet skipped below.
-            for (Integer i : items) {
+            for (Integer itemDefinitionId : items) {
                 requiredCellCount++;
-                ItemDefinition item = ItemDefinitionList.getItem(i);
+                ItemDefinition item = ItemDefinitionList.getItem(itemDefinitionId);
                 if (item == null) {
                     errorFlag = true;
                     // An unknown item id stops the loop; the failure message later replaces the
@@ -221,7 +221,7 @@ public class PopupQuest extends LinearLayout {
                     // accepting.
                     if (item.getType() == ItemType.PET)
                         continue;
-                    noCellsFlag = true;
+                    uniqueItemDuplicateFlag = true;
                 }
 
                 appendToRewardText(sb, String.format(Helper.getString(R.string.popupQuest_rewardItem), item.getName()));
@@ -239,7 +239,7 @@ public class PopupQuest extends LinearLayout {
 
             if (errorFlag) {
                 displayMessage(R.string.popupQuest_failure, true);
-            } else if (noCellsFlag) {
+            } else if (uniqueItemDuplicateFlag) {
                 displayMessage(R.string.popupQuest_uniqueItemDuplicity, false);
             } else if (coins > 0 && Inventory.getCoinsBalance() >= 2000) {
                 displayMessage(R.string.popupQuest_coinsMax, false);

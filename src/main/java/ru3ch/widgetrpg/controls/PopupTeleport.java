@@ -75,12 +75,12 @@ public class PopupTeleport extends LinearLayout {
 	}
 
 	/**
-	 * Every destination reports its action id and then closes the popup. Nothing happens when no
+	 * Every destination reports its location id and then closes the popup. Nothing happens when no
 	 * listener is set.
 	 */
-	private void onButtonClick(int actionId) {
+	private void onButtonClick(int locationId) {
 		if (mListener != null) {
-			mListener.onActionPerformed(actionId);
+			mListener.onActionPerformed(locationId);
 			mListener.onCloseClick();
 		}
     }

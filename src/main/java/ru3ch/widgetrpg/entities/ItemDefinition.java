@@ -11,7 +11,7 @@ public class ItemDefinition {
 	private static final int INDEX_MIN = -200;
 
 	/**
-	 * Sentinel that resolves to getIndexMax(); any other purchaseType is used as the price index
+	 * Sentinel that resolves to getIndexMax(); any other value is used as the price index
 	 * directly.
 	 */
 	private static final int INDEX_MAX = -100;
@@ -139,7 +139,7 @@ public class ItemDefinition {
 	 * type. Example: a regular WEAPON with attack 3..5, defense 0..0 and luck 1..2 costs 4 for
 	 * INDEX_MIN and 7 for INDEX_MAX; a GEM with the same stats costs 20 and 35.
 	 */
-	private int calculatePurchasePrice(int purchaseType) {
+	private int calculatePurchasePrice(int priceIndex) {
 		int price = 300;
 
 		if (getCategory() == ItemCategory.PURCHASE_ONLY) {
@@ -195,22 +195,22 @@ public class ItemDefinition {
 					price = 0;
 					break;
 				case GEM:
-					if (purchaseType == ItemDefinition.INDEX_MAX) {
-						purchaseType = getIndexMax();
-					} else if (purchaseType == ItemDefinition.INDEX_MIN) {
-						purchaseType = getIndexMin();
+					if (priceIndex == ItemDefinition.INDEX_MAX) {
+						priceIndex = getIndexMax();
+					} else if (priceIndex == ItemDefinition.INDEX_MIN) {
+						priceIndex = getIndexMin();
 					}
 
-					price = purchaseType * 5;
+					price = priceIndex * 5;
 					break;
 				default:
-					if (purchaseType == ItemDefinition.INDEX_MAX) {
-						purchaseType = getIndexMax();
-					} else if (purchaseType == ItemDefinition.INDEX_MIN) {
-						purchaseType = getIndexMin();
+					if (priceIndex == ItemDefinition.INDEX_MAX) {
+						priceIndex = getIndexMax();
+					} else if (priceIndex == ItemDefinition.INDEX_MIN) {
+						priceIndex = getIndexMin();
 					}
 
-					price = purchaseType;
+					price = priceIndex;
 					break;
 			}
 		}
@@ -218,8 +218,8 @@ public class ItemDefinition {
 		return price;
 	}
 
-	private int calculatePurchasePriceWithBonus(int purchaseType) {
-		int price = calculatePurchasePrice(purchaseType);
+	private int calculatePurchasePriceWithBonus(int priceIndex) {
+		int price = calculatePurchasePrice(priceIndex);
 
 		price += TagContainer.calculateDailyBonusValue(TagContainer.getBuyBonus(true), price);
 
@@ -324,8 +324,8 @@ public class ItemDefinition {
 		return mName;
 	}
 
-	public int getPurchasePrice(int purchaseType) {
-		return calculatePurchasePriceWithBonus(purchaseType);
+	public int getPurchasePrice(int priceIndex) {
+		return calculatePurchasePriceWithBonus(priceIndex);
 	}
 
 	public int getPurchasePriceMax() {

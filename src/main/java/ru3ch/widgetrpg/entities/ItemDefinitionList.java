@@ -26,25 +26,26 @@ public class ItemDefinitionList {
 	}
 
 	/**
-	 * Prefers the first invite item whose collection counter is 0 and that fits in the inventory.
-	 * Otherwise it picks at random among the invite items that fit, or returns null when none fit.
+	 * Prefers the first invite item whose collection counter is 0 and that can be added to the
+	 * inventory. Otherwise it picks at random among the invite items that can be added, or returns
+	 * null when none can.
 	 */
 	public static ItemDefinition getInvitationRewardItem() {
-		ArrayList<ItemDefinition> fittingItems = new ArrayList<ItemDefinition>();
+		ArrayList<ItemDefinition> addableItems = new ArrayList<ItemDefinition>();
 		ItemDefinition invitationRewardItem = null;
 
 		for (ItemDefinition item : getInvitationRewardList()) {
 			if (Collection.Items.getValue(item.getId()) == 0 && Inventory.canAddItem(item)) {
 				return item;
 			} else if (Inventory.canAddItem(item)) {
-				fittingItems.add(item);
+				addableItems.add(item);
 			}
 		}
 
-		if (fittingItems.size() == 0) {
+		if (addableItems.size() == 0) {
 			invitationRewardItem = null;
 		} else {
-			invitationRewardItem = fittingItems.get(new Random().nextInt(fittingItems.size()));
+			invitationRewardItem = addableItems.get(new Random().nextInt(addableItems.size()));
 		}
 
 		return invitationRewardItem;
@@ -138,11 +139,11 @@ public class ItemDefinitionList {
 	public static int getRandomSupplyItem() {
 		// Half the time it picks among non-IAP gems only, otherwise among eligible collected
 		// items; the chosen pool can be empty, and then nextInt throws.
-		boolean includeGemsSupply = (new Random().nextInt(2) == 0 ? true : false);
+		boolean gemsOnly = (new Random().nextInt(2) == 0 ? true : false);
 		ArrayList<Integer> list = new ArrayList<Integer>();
 
 		for (ItemDefinition item : getList()) {
-			if (includeGemsSupply) {
+			if (gemsOnly) {
 				if (item.getType() == ItemType.GEM && item.getCategory() != ItemCategory.IAP) {
 					list.add(item.getId());
 				}

@@ -27,13 +27,13 @@ public class LocationList {
 	/**
 	 * Get item location object by ID
 	 * 
-	 * @param itemId ID of location to be found
+	 * @param locationId ID of location to be found
 	 * @return location object
 	 */
-	public static Location getItem(int itemId) {
+	public static Location getItem(int locationId) {
 		// Linear scan; returns null for an unknown ID.
 		for (Location obj : getList()) {
-			if (obj.getId() == itemId) {
+			if (obj.getId() == locationId) {
 				return obj;
 			}
 		}

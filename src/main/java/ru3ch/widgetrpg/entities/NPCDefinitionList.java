@@ -21,12 +21,12 @@ public class NPCDefinitionList {
 	/**
 	 * Get NPC definition object by ID
 	 * 
-	 * @param itemId ID of NPC definition to be found
+	 * @param npcId ID of NPC definition to be found
 	 * @return NPC definition object
 	 */
-	public static NPCDefinition getItem(int itemId) {
+	public static NPCDefinition getItem(int npcId) {
 		for (NPCDefinition obj : getList()) {
-			if (obj.getId() == itemId) {
+			if (obj.getId() == npcId) {
 				return obj;
 			}
 		}
