@@ -244,7 +244,7 @@ public class HeroInventory extends LinearLayout {
 			float reserveWidth = 30 * 
 					((float)getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 			
-			mItemWidth = (int)((display.getWidth() - reserveWidth) / 4);
+			mItemWidth = (int)((display.getWidth() - reserveWidth) / Inventory.INVENTORY_COLUMNS);
 									
 			int minSize = getResources().getDrawable(R.drawable.img_item_blank).getMinimumWidth();
 			// Cells are never wider than the blank item image plus a third. For example, a 90 px

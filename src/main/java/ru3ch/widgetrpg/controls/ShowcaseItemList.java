@@ -191,7 +191,7 @@ public class ShowcaseItemList extends LinearLayout
 			DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 			int dpi = displayMetrics.densityDpi;
 	
-			float px = 30 * ((float)dpi / 160f);
+			float px = 30 * ((float)dpi / DisplayMetrics.DENSITY_DEFAULT);
 			mItemWidth = (int)((display.getWidth() - px) / 4f);
 
 			int minSize = getResources().getDrawable( R.drawable.img_item_blank ).getMinimumWidth();

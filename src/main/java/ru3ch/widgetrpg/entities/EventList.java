@@ -126,13 +126,13 @@ public class EventList {
 	public static synchronized ArrayList<Event> getList(int type, int locationId) {
 		if (mList == null) {
 			return new ArrayList<Event>();
-		} else if (type == 0 && locationId == -1) {
+		} else if (type == 0 && locationId == Location.NONE) {
 			return getList();
 		} else {
 			ArrayList<Event> list = new ArrayList<Event>();
 			for(Event e : getList()) {
 				if ((type == 0 || type == e.getType().getValue()) && 
-					(locationId == -1 || locationId == e.getLocationId())) {
+					(locationId == Location.NONE || locationId == e.getLocationId())) {
 					list.add(e);
 				}
 			}

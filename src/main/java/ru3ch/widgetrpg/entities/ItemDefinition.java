@@ -118,8 +118,9 @@ public class ItemDefinition {
 
 		// non-regular items are bound to no location
 		if (mCategory != ItemCategory.REGULAR) {
-			// -1 marks "no location"; canBeSentOrRequested treats any -1 entry as not sendable.
-			locationList = new int[] { -1 };
+			// Location.NONE marks "no location"; canBeSentOrRequested treats any such entry as not
+			// sendable.
+			locationList = new int[] { Location.NONE };
 		}
 
 		mLocationList = locationList;
@@ -247,7 +248,7 @@ public class ItemDefinition {
 			canBeSentOrRequested = true;
 
 			for (int location : getLocationList()) {
-				if (location == -1) {
+				if (location == Location.NONE) {
 					canBeSentOrRequested = false;
 					break;
 				}
